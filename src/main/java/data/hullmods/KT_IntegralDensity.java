@@ -1,0 +1,46 @@
+package data.hullmods;
+
+import com.fs.starfarer.api.combat.BaseHullMod;
+import com.fs.starfarer.api.combat.ShipAPI;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Multiplies the mass of the root ship and of each child module once, tracked by a static map
+ * keyed on ship id.
+ */
+public class KT_IntegralDensity extends BaseHullMod {
+
+    public static final float MASS_SCALAR = 1.65f;
+    public static Map<String, Boolean> upMassed = new HashMap<>();
+
+    @Override
+    public void advanceInCombat(ShipAPI ship, float amount) {
+        // Modules are skipped here, because the parent applies mass to its children.
+        if (ship.getParentStation() != null) {
+            return;
+        }
+        if (!upMassed.containsKey(ship.getId()) || !upMassed.get(ship.getId())) {
+            ship.setMass(ship.getMass() * MASS_SCALAR);
+            upMassed.put(ship.getId(), true);
+        }
+        if (ship.getChildModulesCopy().size() <= 0) {
+            return;
+        }
+        for (ShipAPI s : ship.getChildModulesCopy()) {
+            if (!upMassed.containsKey(s.getId()) || !upMassed.get(s.getId())) {
+                s.setMass(s.getMass() * MASS_SCALAR);
+                upMassed.put(s.getId(), true);
+            }
+        }
+    }
+
+    @Override
+    public String getDescriptionParam(int index, ShipAPI.HullSize hullSize) {
+        // Matches MASS_SCALAR 1.65, which is a 65 percent increase.
+        float percent = 65f;
+        if (index == 0) return ("" + Math.round(percent)) + "%";
+        return null;
+    }
+}

@@ -1,0 +1,123 @@
+package data.hullmods;
+
+import com.fs.starfarer.api.combat.BaseHullMod;
+import com.fs.starfarer.api.combat.MutableShipStatsAPI;
+import com.fs.starfarer.api.combat.ShipAPI;
+import com.fs.starfarer.api.combat.ShipSystemAPI;
+import com.fs.starfarer.api.util.IntervalUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Spins the ship while its system runs, and fires the SEGMENT2 module's system once the turn
+ * passes FIRING_ANGLE from the starting facing.
+ */
+public class KT_TailSweepFixerFrigate extends BaseHullMod {
+	public void applyEffectsBeforeShipCreation(ShipAPI.HullSize hullSize, MutableShipStatsAPI stats, String id) {
+	}
+	
+	public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {
+	}
+
+	public static final float MASS_SCALAR = 1f;
+	public static final float MASS_UNSCALAR = 1f;
+	public static final float SPIN_SPEED = 250F;
+	public static final float SPIN_ACCEL = 1.25f;
+	public static final float SPIN_DECEL = 0.8f;
+	public static final float FIRING_ANGLE = 275F;
+
+	public Map<ShipAPI, Float> initialAngle = new HashMap<ShipAPI, Float>();
+	public static Map<String, Boolean> upMassed = new HashMap<String, Boolean>();
+
+	@Override
+	public void advanceInCombat(ShipAPI ship, float amount) {
+		if (ship.getSystem().isActive()) {
+			// The facing on the first active frame is the reference for the sweep. It is cleared
+			// when the system ends, so the next activation records a new one.
+			if (!initialAngle.containsKey(ship)){
+				initialAngle.put(ship, ship.getFacing());
+				active = true;
+			}
+			
+			// In the OUT phase the spin shrinks by SPIN_DECEL every frame, and the ramp stays off
+			// until the next activation.
+			if (ship.getSystem().getState() == ShipSystemAPI.SystemState.OUT) {
+				ship.setAngularVelocity(ship.getAngularVelocity() * SPIN_DECEL);
+				tracker.setElapsed(0f);
+				active = false;
+			} 
+			else if (active && Math.abs(ship.getAngularVelocity()) < SPIN_SPEED) {
+				// A spin near zero is pushed to ±10 so that multiplying by SPIN_ACCEL can grow it.
+				// After that, each frame multiplies by 1.25 until 250 is reached.
+				if (ship.getAngularVelocity() >= 0f && ship.getAngularVelocity() < 8) ship.setAngularVelocity(10f);
+				else if (ship.getAngularVelocity() < 0 && ship.getAngularVelocity() > -8) ship.setAngularVelocity(-10f);
+				else ship.setAngularVelocity(ship.getAngularVelocity() * SPIN_ACCEL);
+				tracker.advance(amount);
+				// After 1–1.1 s of ramping, a frame longer than 0.025 s sets the spin straight to
+				// full speed in its current direction.
+				if (tracker.intervalElapsed() && amount > 0.025f) {
+					if (ship.getAngularVelocity() >= 0f) ship.setAngularVelocity(SPIN_SPEED);
+					else ship.setAngularVelocity(-SPIN_SPEED);
+				}
+			}
+			// This map is static and keyed by ship id, so the flag is shared by every instance of
+			// this hullmod.
+			if (!upMassed.containsKey(ship.getId()) || !upMassed.get(ship.getId())) {
+				ship.setMass(ship.getMass() * MASS_SCALAR);
+				upMassed.put(ship.getId(), true);
+			}
+			boolean goingLeft = true;
+			if (ship.getAngularVelocity() <= 0) goingLeft = false;
+			// Tail fires once the ship has turned far enough past its starting facing in the spin direction
+			boolean startTailShots = false;
+			// Example: start facing 300, now facing 220. Then 220 - 300 = -80, which normalizes to
+			// 280 ≥ 275, so a positive spin fires. A negative spin fires at offsets ≤ 85.
+			if ((normalizeAngle(ship.getFacing() - initialAngle.get(ship)) >= FIRING_ANGLE && goingLeft)
+					|| (normalizeAngle(ship.getFacing() - initialAngle.get(ship)) <= (360-FIRING_ANGLE) && !goingLeft)
+					){
+				startTailShots = true;
+			}
+			for (ShipAPI module : ship.getChildModulesCopy()) {
+				if (module.getStationSlot() != null && module.getStationSlot().getId().equals("SEGMENT2")) {
+					// Fires only above 230 deg/s and only when the module system is neither
+					// cooling down nor active. One ammo is granted for each use.
+					if (startTailShots && Math.abs(ship.getAngularVelocity()) > 230f && module.getSystem() != null && 
+							!module.getSystem().isCoolingDown()&& !module.getSystem().isActive()) {
+						module.getMutableStats().getCombatWeaponRepairTimeMult().modifyMult("KT", 0f);
+						module.getSystem().setAmmo(1);
+						module.useSystem();
+					}
+				}
+			}
+		} else if (upMassed.containsKey(ship.getId()) && upMassed.get(ship.getId())) {
+			ship.setMass(ship.getMass() * MASS_UNSCALAR);
+			initialAngle.remove(ship);
+			for (ShipAPI module : ship.getChildModulesCopy()) {
+				if (module.getStationSlot() != null && module.getStationSlot().getId().equals("SEGMENT2")) {
+					module.getSystem().setAmmo(0);
+				}
+			}
+			upMassed.put(ship.getId(), false);
+		}
+	}
+	
+	public String getDescriptionParam(int index, ShipAPI.HullSize hullSize) {
+		if (index == 0) return "";
+		if (index == 1) return "1";
+		return null;
+	}
+	
+	/**
+	 * A difference of two facings in [0, 360) comes back into [0, 360]. For example, 10 - 300 =
+	 * -290, which becomes 70.
+	 */
+	private float normalizeAngle(float angle) {
+		if (angle < 0) return angle + 360;
+		if (angle > 360) return angle - 360;
+		return angle;
+	}
+	
+	private IntervalUtil tracker = new IntervalUtil(1f, 1.1f);
+	private boolean active = false;
+}

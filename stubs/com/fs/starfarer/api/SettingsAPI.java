@@ -1,0 +1,25 @@
+// Stand-in for the game's modding API: not the real thing.
+package com.fs.starfarer.api;
+
+import com.fs.starfarer.api.combat.BaseHullMod;
+import com.fs.starfarer.api.combat.ShipAIConfig;
+import com.fs.starfarer.api.combat.ShipAIPlugin;
+import com.fs.starfarer.api.combat.ShipAPI;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The game's settings: its mod manager, and the hull mod table read from the mods' data. */
+public class SettingsAPI {
+    private final ModManagerAPI modManager = new ModManagerAPI();
+    /** One hull mod object per id, shared by every ship, as the game keeps them. */
+    public final Map<String, BaseHullMod> hullMods = new HashMap<>();
+
+    public ModManagerAPI getModManager() {
+        return modManager;
+    }
+
+    public ShipAIPlugin createDefaultShipAI(ShipAPI ship, ShipAIConfig config) {
+        return new ShipAIPlugin(ship, config);
+    }
+}

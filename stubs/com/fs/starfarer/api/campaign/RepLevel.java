@@ -1,0 +1,4 @@
+// Stand-in for the game's modding API: not the real thing.
+package com.fs.starfarer.api.campaign;
+
+public enum RepLevel { VENGEFUL, HOSTILE, INHOSPITABLE }

@@ -1,0 +1,4 @@
+// Stand-in for the game's modding API: not the real thing.
+package com.fs.starfarer.api.combat;
+
+public enum CollisionClass { SHIP, FIGHTER }

@@ -1,0 +1,5 @@
+// Stand-in for the game's modding API: not the real thing.
+package com.fs.starfarer.api.input;
+
+public interface InputEventAPI {
+}

@@ -123,12 +123,14 @@ public class CombatEngineAPI {
                 }
             }
         }
+        // A shot reaches a ship when it is inside the ship's circle and heading for its centre.
         for (DamagingProjectileAPI projectile : getProjectiles()) {
             projectile.move(amount);
             projectile.flightTime += amount;
             for (ShipAPI ship : getShips()) {
-                if (ship.getOwner() != projectile.getOwner() && ship.isAlive()
-                        && Vector2f.sub(ship.getLocation(), projectile.getLocation(), new Vector2f()).length() <= ship.collisionRadius) {
+                Vector2f toShip = Vector2f.sub(ship.getLocation(), projectile.getLocation(), new Vector2f());
+                if (ship.getOwner() != projectile.getOwner() && ship.isAlive() && toShip.length() <= ship.collisionRadius
+                        && Vector2f.dot(toShip, projectile.getVelocity()) > 0f) {
                     hit(projectile, ship);
                     break;
                 }
@@ -201,13 +203,14 @@ public class CombatEngineAPI {
         }
     }
 
+    /** The weapon's on-hit effect belongs to its own shots, not to what its effects spawn with other ids. */
     private void hit(DamagingProjectileAPI projectile, ShipAPI ship) {
         Vector2f point = new Vector2f(projectile.getLocation());
         boolean shieldHit = ship.shield != null && ship.shield.isWithinArc(point);
         projectile.didDamage = dealDamage(ship, point, projectile.getDamageAmount()) > 0f;
         projectiles.remove(projectile);
         WeaponAPI weapon = projectile.getWeapon();
-        if (weapon != null && weapon.onHitEffect != null) {
+        if (weapon != null && weapon.onHitEffect != null && weapon.getSpec().projectileSpecId.equals(projectile.getProjectileSpecId())) {
             weapon.onHitEffect.onHit(projectile, ship, point, shieldHit, this);
         }
     }

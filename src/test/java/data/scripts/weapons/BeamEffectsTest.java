@@ -1,0 +1,83 @@
+package data.scripts.weapons;
+
+import static com.fs.starfarer.api.combat.ShipAPI.HullSize.*;
+import static data.Battle.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.fs.starfarer.api.combat.CombatEngineAPI;
+import com.fs.starfarer.api.combat.ShieldAPI;
+import com.fs.starfarer.api.combat.ShipAPI;
+import com.fs.starfarer.api.combat.WeaponAPI;
+import com.fs.starfarer.api.combat.WeaponSpecAPI;
+
+import org.junit.jupiter.api.Test;
+
+/** W1-W3: the beam effects, for a firing beam whose damage comes in ticks. */
+class BeamEffectsTest {
+    private CombatEngineAPI engine;
+    private ShipAPI source;
+    private ShipAPI target;
+
+    /** A battle where the source's beam of that effect reaches the target's edge at the distance. */
+    private WeaponAPI beam(Class<?> effect, float distance, float targetMass, boolean shield) {
+        engine = start();
+        source = ship(0, CRUISER);
+        WeaponSpecAPI spec = new WeaponSpecAPI("KT_beam", WeaponAPI.WeaponType.ENERGY);
+        spec.beam = true;
+        spec.beamEffect = effect.getName();
+        WeaponAPI weapon = weapon(source, spec, "WS0001", 360f);
+        target = ship(1, CRUISER);
+        target.getLocation().set(distance + 50f, 0f);
+        target.setMass(targetMass);
+        if (shield) {
+            target.shield = new ShieldAPI(target, 180f);
+            target.setFacing(180f);
+        }
+        engine.addShip(source);
+        engine.addShip(target);
+        weapon.firing = true;
+        return weapon;
+    }
+
+    /** The velocities along the beam after one damage tick: the source's, then the target's. */
+    private float[] pull(Class<?> effect, float distance, float targetMass, boolean shield) {
+        beam(effect, distance, targetMass, shield);
+        run(engine, 2 * FRAME);
+        return new float[] { source.getVelocity().x, target.getVelocity().x };
+    }
+
+    @Test
+    void grapplingBeamPullsBothBySplitMassWeakerOnShieldsAndUpClose() {
+        assertArrayEquals(new float[] { 150f, -16.667f }, pull(KT_GrapplingBeamEffect.class, 950f, 300f, false), 0.01f);
+        assertArrayEquals(new float[] { 37.5f, -4.167f }, pull(KT_GrapplingBeamEffect.class, 950f, 300f, true), 0.01f);
+        assertArrayEquals(new float[] { 75f, -8.333f }, pull(KT_GrapplingBeamEffect.class, 250f, 300f, false), 0.01f);
+        assertEquals(0f, source.getVelocity().y);
+    }
+
+    @Test
+    void wrasslingBeamPullsHarderWithItsOwnCutoff() {
+        assertArrayEquals(new float[] { 250f, -250f }, pull(KT_WrasslingBeamEffect.class, 950f, 100f, false), 0.01f);
+        assertArrayEquals(new float[] { 62.5f, -62.5f }, pull(KT_WrasslingBeamEffect.class, 950f, 100f, true), 0.01f);
+        assertArrayEquals(new float[] { 125f, -125f }, pull(KT_WrasslingBeamEffect.class, 150f, 100f, false), 0.01f);
+    }
+
+    @Test
+    void tkRayLinksAnUnshieldedTargetDragsItAndBreaksWhenFluxRunsOut() {
+        beam(KT_TKRayEffect.class, 550f, 500f, true).getSpec().fluxCostToFire = 10f;
+        run(engine, 1.5f);
+        assertTrue(engine.floatingTexts.isEmpty());
+
+        target.shield.on = false;
+        run(engine, 1.5f);
+        assertEquals("Linked!", engine.floatingTexts.get(0));
+        run(engine, 1.5f);
+        assertTrue(source.getFluxTracker().getCurrFlux() > 0f);
+        assertFalse(engine.empArcs.isEmpty());
+        assertEquals(200f, engine.empArcs.get(0).emp);
+        assertTrue(target.getVelocity().length() > 0f);
+
+        source.getFluxTracker().currFlux = source.getFluxTracker().getMaxFlux() - 1f;
+        engine.advance(FRAME);
+        assertEquals("Link broken!", engine.floatingTexts.get(1));
+    }
+}

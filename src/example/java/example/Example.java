@@ -7,14 +7,27 @@ import com.fs.starfarer.api.campaign.SectorAPI;
 import com.fs.starfarer.api.campaign.SectorEntityToken;
 import com.fs.starfarer.api.campaign.StarSystemAPI;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
+import com.fs.starfarer.api.combat.CombatEngineAPI;
 import com.fs.starfarer.api.combat.ShipAIPlugin;
 import com.fs.starfarer.api.combat.ShipAPI;
+import com.fs.starfarer.api.combat.ShipSystemAPI;
 import com.fs.starfarer.api.combat.ShipVariantAPI;
+import com.fs.starfarer.api.combat.WeaponAPI;
+import com.fs.starfarer.api.combat.WeaponSlotAPI;
+import com.fs.starfarer.api.combat.WeaponSpecAPI;
 import com.fs.starfarer.api.fleet.FleetMemberAPI;
 import com.fs.starfarer.api.impl.campaign.procgen.ProcgenUsedNames;
 import com.fs.starfarer.api.impl.campaign.shared.SharedData;
 
+import data.hullmods.KT_ImprovedZeroFlux;
+import data.hullmods.KT_PanicDrive;
 import data.scripts.KTModPlugin;
+import data.scripts.everyframe.KT_ModuleFixer;
+import data.scripts.weapons.KT_GrapplingBeamEffect;
+import data.scripts.weapons.KT_MagmaBlasterEveryFrameEffect;
+import data.scripts.weapons.KT_MeteorFistOnHitEffect;
+import data.shipsystems.scripts.KT_MissileStorm;
+import data.shipsystems.scripts.ai.KT_MissileStormAI;
 
 import java.util.Arrays;
 
@@ -56,5 +69,67 @@ public class Example {
         PluginPick<ShipAIPlugin> pick = plugin.pickShipAI(member, ship);
         System.out.println("AI pick for a ship with KT_personalityoverride_aggressive: "
                 + (pick == null ? "none" : pick.plugin.config.personalityOverride + " (" + pick.priority + ")"));
+    
+        battle();
+    }
+
+    /** A few seconds of a small battle through the stand-in engine, printed each second. */
+    private static void battle() {
+        Global.getSettings().hullMods.put("KT_PanicDrive", new KT_PanicDrive());
+        Global.getSettings().hullMods.put("KT_ImprovedZeroFlux", new KT_ImprovedZeroFlux());
+        CombatEngineAPI engine = new CombatEngineAPI();
+        engine.addPlugin(new KT_ModuleFixer());
+
+        ShipAPI cruiser = new ShipAPI("Terran cruiser", ShipAPI.HullSize.CRUISER, "KT_cruiser", new ShipVariantAPI("KT_PanicDrive", "KT_ImprovedZeroFlux"));
+        cruiser.setMass(1000f);
+        cruiser.setSystem(new ShipSystemAPI("KT_missilestorm", KT_MissileStorm.class.getName(), KT_MissileStormAI.class.getName(), 0.5f, 2f, 0.5f, 10f, 1));
+        arm(cruiser, "KT_magma", WeaponAPI.WeaponType.ENERGY, 100f).everyFrameEffect = KT_MagmaBlasterEveryFrameEffect.class.getName();
+        arm(cruiser, "KT_grappler", WeaponAPI.WeaponType.ENERGY, 50f).beamEffect = KT_GrapplingBeamEffect.class.getName();
+        arm(cruiser, "KT_meteorfist", WeaponAPI.WeaponType.BALLISTIC, 300f).onHitEffect = KT_MeteorFistOnHitEffect.class.getName();
+        arm(cruiser, "KT_missile", WeaponAPI.WeaponType.MISSILE, 200f).maxAmmo = 4;
+        ShipAPI segment = new ShipAPI("Loose segment", ShipAPI.HullSize.FRIGATE, "KT_quetzalcouatl_seg1", new ShipVariantAPI());
+        segment.getLocation().set(-300f, 200f);
+
+        ShipAPI capital = new ShipAPI("Enemy capital", ShipAPI.HullSize.CAPITAL_SHIP, "enemy_capital", new ShipVariantAPI());
+        ShipAPI frigate = new ShipAPI("Enemy frigate", ShipAPI.HullSize.FRIGATE, "enemy_frigate", new ShipVariantAPI());
+        capital.getLocation().set(900f, 0f);
+        capital.collisionRadius = 200f;
+        capital.hitpoints = capital.maxHitpoints = 20000f;
+        capital.setMass(3000f);
+        frigate.getLocation().set(1200f, 600f);
+        for (ShipAPI ship : new ShipAPI[] { cruiser, segment, capital, frigate }) {
+            ship.setOwner(ship == capital || ship == frigate ? 1 : 0);
+            engine.addShip(ship);
+        }
+
+        System.out.println("Battle: " + cruiser.getId() + " (" + cruiser.getVariant().getHullMods() + ", missile storm) against "
+                + capital.getId() + " and " + frigate.getId());
+        for (int second = 1; second <= 5; second++) {
+            for (int frame = 0; frame < 20; frame++) {
+                engine.advance(0.05f);
+            }
+            System.out.printf("t=%ds: %d shots in flight%n", second, engine.getProjectiles().size());
+            for (ShipAPI ship : new ShipAPI[] { cruiser, segment, capital, frigate }) {
+                System.out.printf("  %s: hull %.0f, flux %.0f, at (%.0f, %.0f), speed %.0f%s%s%n", ship.getId(), ship.getHitpoints(),
+                        ship.getCurrFlux(), ship.getLocation().x, ship.getLocation().y, ship.getVelocity().length(),
+                        ship.getSystem() != null ? String.format(", system %s, missile rate x%.1f", ship.getSystem().getState(),
+                                ship.getMutableStats().getMissileRoFMult().getModifiedValue()) : "",
+                        ship.isRetreating() ? ", retreating" : "");
+            }
+        }
+    }
+
+    /** Fits the ship with a weapon of that id, firing ahead, and returns its spec. */
+    private static WeaponSpecAPI arm(ShipAPI ship, String id, WeaponAPI.WeaponType type, float damage) {
+        WeaponSpecAPI spec = new WeaponSpecAPI(id, type);
+        spec.damagePerShot = damage;
+        if (id.equals("KT_magma")) {
+            spec.projectileSpecId = "KT_magma_shot";
+        }
+        spec.beam = id.equals("KT_grappler");
+        WeaponAPI weapon = new WeaponAPI(spec, new WeaponSlotAPI("WS000" + ship.getAllWeapons().size(), 0f, 10f));
+        ship.addWeapon(weapon);
+        weapon.firing = true;
+        return spec;
     }
 }

@@ -94,31 +94,30 @@ class ProjectileEffectsTest {
         assertEquals(3, KT_Hivebomber.howManyBeesLaunched.get(engine.getShips().get(4).getId()));
     }
 
-    @Test
-    void magmaBlasterTurnsEachShotIntoFragmentsOfTheSameDamage() {
-        WeaponSpecAPI spec = spec("KT_magma", WeaponAPI.WeaponType.ENERGY, 200f);
+    /** Fires one KT_magma_shot from a weapon of that effect and damage; returns the projectiles' ids after that frame. */
+    private List<String> magma(Class<?> effect, float damage) {
+        WeaponSpecAPI spec = spec("KT_magma", WeaponAPI.WeaponType.ENERGY, damage);
         spec.projectileSpecId = "KT_magma_shot";
-        spec.everyFrameEffect = KT_MagmaBlasterEveryFrameEffect.class.getName();
+        spec.everyFrameEffect = effect.getName();
         WeaponAPI weapon = weapon(source, spec, "WS0001", 10f);
         engine.addShip(source);
         fireOnce(weapon);
+        return projectileIds();
+    }
+
+    @Test
+    void magmaBlasterTurnsEachShotIntoFragmentsOfTheSameDamage() {
+        long fluff = magma(KT_MagmaBlasterEveryFrameEffect.class, 200f).stream().filter("KT_magmafluff"::equals).count();
         assertEquals(200, fragmentDamage("KT_magma"));
-        long fluff = projectileIds().stream().filter("KT_magmafluff"::equals).count();
         assertTrue(fluff >= 1 && fluff <= 25, "fluff " + fluff);
     }
 
     @Test
     void magmaHoseTurnsEachShotIntoSmallerFragmentsOfTheSameDamage() {
-        WeaponSpecAPI spec = spec("KT_hose", WeaponAPI.WeaponType.ENERGY, 120f);
-        spec.projectileSpecId = "KT_magma_shot";
-        spec.everyFrameEffect = KT_MagmaHoseEveryFrameEffect.class.getName();
-        WeaponAPI weapon = weapon(source, spec, "WS0001", 10f);
-        engine.addShip(source);
-        fireOnce(weapon);
-        assertEquals(120, fragmentDamage("KT_hose"));
-        for (String id : projectileIds()) {
+        for (String id : magma(KT_MagmaHoseEveryFrameEffect.class, 120f)) {
             assertTrue(id.equals("KT_hosefluff") || Integer.parseInt(id.substring(7)) <= 30, id);
         }
+        assertEquals(120, fragmentDamage("KT_hose"));
     }
 
     @Test

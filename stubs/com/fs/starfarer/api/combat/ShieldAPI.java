@@ -3,14 +3,12 @@ package com.fs.starfarer.api.combat;
 
 import org.lwjgl.util.vector.Vector2f;
 
-/** A shield around an entity, covering an arc centred on its facing. */
+/** A shield around an entity, covering an arc centred on the entity's facing. */
 public class ShieldAPI {
     public enum ShieldType { FRONT, PHASE }
 
     private final CombatEntityAPI entity;
     public float arc;
-    /** The shield's facing relative to its entity's facing. */
-    public float facing = 0f;
     public boolean on = true;
 
     public ShieldAPI(CombatEntityAPI entity, float arc) {
@@ -21,7 +19,7 @@ public class ShieldAPI {
     /** Whether the shield is up and the point lies in its arc, seen from the entity's centre. */
     public boolean isWithinArc(Vector2f point) {
         float angle = (float) Math.toDegrees(Math.atan2(point.y - entity.getLocation().y, point.x - entity.getLocation().x));
-        return on && Math.abs(angleDifference(angle, entity.getFacing() + facing)) <= arc / 2f;
+        return on && Math.abs(angleDifference(angle, entity.getFacing())) <= arc / 2f;
     }
 
     /** The signed difference a - b in degrees, in [-180, 180). */

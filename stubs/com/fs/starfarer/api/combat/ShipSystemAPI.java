@@ -35,7 +35,6 @@ public class ShipSystemAPI {
     }
 
     public SystemState getState() { return state; }
-    public float getEffectLevel() { return effectLevel; }
     public boolean isActive() { return state != SystemState.IDLE; }
     public boolean isCoolingDown() { return state == SystemState.IDLE && cooldownRemaining > 0f; }
     public float getCooldownRemaining() { return cooldownRemaining; }

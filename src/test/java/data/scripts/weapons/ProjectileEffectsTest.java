@@ -189,7 +189,6 @@ class ProjectileEffectsTest {
         assertEquals(30f, target.getVelocity().x, 0.01f);
 
         target.getMutableStats().getHullDamageTakenMult().modifyMult("armor", 0f);
-        target.getMutableStats().getHullDamageTakenMult().modifyMult("armor", 0f);
         fireOnce(weapon);
         run(engine, 1f);
         assertEquals(725f, target.getHitpoints(), 0.01f);

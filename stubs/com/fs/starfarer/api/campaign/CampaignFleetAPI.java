@@ -36,11 +36,8 @@ public class CampaignFleetAPI {
     /** The game's campaign frame for this fleet: each member's hull mods advance. */
     public void advance(float amount) {
         for (FleetMemberAPI member : members) {
-            for (String id : new ArrayList<>(member.getVariant().getHullMods())) {
-                BaseHullMod mod = Global.getSettings().hullMods.get(id);
-                if (mod != null) {
-                    mod.advanceInCampaign(member, amount);
-                }
+            for (BaseHullMod mod : Global.getSettings().hullModsOf(member.getVariant()).values()) {
+                mod.advanceInCampaign(member, amount);
             }
         }
     }

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.lwjgl.util.vector.Vector2f;
 
@@ -58,17 +59,11 @@ public class CombatEngineAPI {
     /** Deploys the ship: its hull mods are applied by id, before and then after creation, and its system AI starts. */
     public void addShip(ShipAPI ship) {
         ships.add(ship);
-        for (String id : new ArrayList<>(ship.getVariant().getHullMods())) {
-            BaseHullMod mod = Global.getSettings().hullMods.get(id);
-            if (mod != null) {
-                mod.applyEffectsBeforeShipCreation(ship.getHullSize(), ship.getMutableStats(), id);
-            }
+        for (Map.Entry<String, BaseHullMod> mod : Global.getSettings().hullModsOf(ship.getVariant()).entrySet()) {
+            mod.getValue().applyEffectsBeforeShipCreation(ship.getHullSize(), ship.getMutableStats(), mod.getKey());
         }
-        for (String id : new ArrayList<>(ship.getVariant().getHullMods())) {
-            BaseHullMod mod = Global.getSettings().hullMods.get(id);
-            if (mod != null) {
-                mod.applyEffectsAfterShipCreation(ship, id);
-            }
+        for (Map.Entry<String, BaseHullMod> mod : Global.getSettings().hullModsOf(ship.getVariant()).entrySet()) {
+            mod.getValue().applyEffectsAfterShipCreation(ship, mod.getKey());
         }
         ShipSystemAPI system = ship.getSystem();
         if (system != null && system.aiScript != null) {
@@ -84,11 +79,8 @@ public class CombatEngineAPI {
         fighter.setOwner(carrier.getOwner());
         fighter.getLocation().set(carrier.getLocation());
         addShip(fighter);
-        for (String id : new ArrayList<>(carrier.getVariant().getHullMods())) {
-            BaseHullMod mod = Global.getSettings().hullMods.get(id);
-            if (mod != null) {
-                mod.applyEffectsToFighterSpawnedByShip(fighter, carrier, id);
-            }
+        for (Map.Entry<String, BaseHullMod> mod : Global.getSettings().hullModsOf(carrier.getVariant()).entrySet()) {
+            mod.getValue().applyEffectsToFighterSpawnedByShip(fighter, carrier, mod.getKey());
         }
     }
 
@@ -101,11 +93,8 @@ public class CombatEngineAPI {
         }
         for (ShipAPI ship : getShips()) {
             ship.commands.clear();
-            for (String id : new ArrayList<>(ship.getVariant().getHullMods())) {
-                BaseHullMod mod = Global.getSettings().hullMods.get(id);
-                if (mod != null) {
-                    mod.advanceInCombat(ship, amount);
-                }
+            for (BaseHullMod mod : Global.getSettings().hullModsOf(ship.getVariant()).values()) {
+                mod.advanceInCombat(ship, amount);
             }
             if (ship.systemAI != null && ship.isAlive() && (ship != playerShip || uiAutopilotOn)) {
                 ship.systemAI.advance(amount, null, null, ship.shipTarget);
@@ -222,8 +211,13 @@ public class CombatEngineAPI {
             ship.getFluxTracker().increaseFlux(dealt, true);
             return dealt;
         }
-        float dealt = damage * ship.getMutableStats().getHullDamageTakenMult().getModifiedValue();
-        ship.hitpoints = Math.max(0f, ship.hitpoints - dealt);
+        return hullDamage(ship, damage);
+    }
+
+    /** Damage to the hull, by a ship's hull damage taken; returns what was dealt. */
+    private float hullDamage(CombatEntityAPI target, float damage) {
+        float dealt = damage * (target instanceof ShipAPI ? ((ShipAPI) target).getMutableStats().getHullDamageTakenMult().getModifiedValue() : 1f);
+        target.hitpoints = Math.max(0f, target.hitpoints - dealt);
         return dealt;
     }
 
@@ -292,8 +286,7 @@ public class CombatEngineAPI {
 
     public void applyDamage(CombatEntityAPI target, Vector2f point, float damage, DamageType damageType, float emp,
             boolean bypassShields, boolean dealsSoftFlux, Object source) {
-        float mult = target instanceof ShipAPI ? ((ShipAPI) target).getMutableStats().getHullDamageTakenMult().getModifiedValue() : 1f;
-        target.hitpoints = Math.max(0f, target.hitpoints - damage * mult);
+        hullDamage(target, damage);
     }
 
     public void addFloatingText(Vector2f location, String text, float size, Color color, CombatEntityAPI attachedTo,

@@ -26,14 +26,14 @@ public class KT_Brick extends BaseHullMod {
     public static final float MASS_SCALAR = 7f;
     public static final float REPAIR_MULT = 0.5f;
 
-    private IntervalUtil timer = new IntervalUtil(1.2f, 1.3f);
+    private Map<ShipAPI, IntervalUtil> timer = new HashMap<>();
     /**
      * Static and keyed by ship id, so the mass state is shared by every ship using this hullmod
      * and persists across battles.
      */
     public static Map<String, Boolean> upMassed = new HashMap<>();
 
-    private float aiTimer = 0f;
+    private Map<ShipAPI, Float> aiTimer = new HashMap<>();
 
     /**
      * Maximum gap between shield radii at which the AI will ram, per target hull size; fighters
@@ -57,6 +57,10 @@ public class KT_Brick extends BaseHullMod {
     @Override
     public void advanceInCombat(ShipAPI ship, float amount) {
         float mothershipDist = 0;
+        if (!timer.containsKey(ship)) {
+            timer.put(ship, new IntervalUtil(1.2f, 1.3f));
+            aiTimer.put(ship, 0f);
+        }
         if (ship.isFighter()) {
             if (!ship.getWing().isReturning(ship) && ship.areAnyEnemiesInRange()) {
                 ship.setShipSystemDisabled(false);
@@ -91,23 +95,23 @@ public class KT_Brick extends BaseHullMod {
                 ship.getMutableStats().getCombatEngineRepairTimeMult().modifyMult("kt_brick", REPAIR_MULT);
                 upMassed.put(ship.getId(), true);
             }
-            timer.advance(amount);
+            timer.get(ship).advance(amount);
         } else if (upMassed.containsKey(ship.getId()) && upMassed.get(ship.getId())) {
             // The timer must elapse once, about 1.2 to 1.3 seconds, before reverting, so defenses
             // stay down through any flameout.
-            if (ship.getEngineController().isFlamedOut() || ship.getEngineController().isFlamingOut() || !timer.intervalElapsed()) { // Disable defenses until engines start up again or flameout is averted
+            if (ship.getEngineController().isFlamedOut() || ship.getEngineController().isFlamingOut() || !timer.get(ship).intervalElapsed()) { // Disable defenses until engines start up again or flameout is averted
                 ship.setDefenseDisabled(true);
                 ship.getFluxTracker().stopVenting();
-                timer.advance(amount);
+                timer.get(ship).advance(amount);
             } else {
                 downMassShip(ship);
             }
         }
 
-        aiTimer += amount;
+        aiTimer.put(ship, aiTimer.get(ship) + amount);
         // AI decisions run every half second, not every frame.
-        if (aiTimer >= 0.5f) {
-            aiTimer = 0f;
+        if (aiTimer.get(ship) >= 0.5f) {
+            aiTimer.put(ship, 0f);
             if (Global.getCombatEngine().getPlayerShip() != ship || Global.getCombatEngine().isUIAutopilotOn()) {
                 aiHandler(ship);
             }
@@ -126,7 +130,7 @@ public class KT_Brick extends BaseHullMod {
         if (ship.getCurrentCR() > 0f) {
             ship.setDefenseDisabled(false);
         }
-        timer.setElapsed(0f);
+        timer.get(ship).setElapsed(0f);
         upMassed.put(ship.getId(), false);
     }
 

@@ -19,7 +19,7 @@ public class KT_Hivebomber extends BaseLogisticsHullMod {
     // Bee storage variables
     public static Map<String, Integer> beeCounter = new HashMap<>(); // The real amount of bees the weapon has
     public static Map<String, Integer> howManyBeesLaunched = new HashMap<>();
-    private float beeTimer = 0f;
+    private Map<ShipAPI, Float> beeTimer = new HashMap<>();
 
     public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {
         // Clears old static state for this ship id when the ship is rebuilt.
@@ -66,11 +66,11 @@ public class KT_Hivebomber extends BaseLogisticsHullMod {
         // Reloading
         if (hivebomb.getAmmo() < hivebomb.getMaxAmmo()) {
             // Scale reloading by the fighter replacement rate
-            beeTimer += amount * ship.getSharedFighterReplacementRate();
+            beeTimer.put(ship, beeTimer.getOrDefault(ship, 0f) + amount * ship.getSharedFighterReplacementRate());
         }
         // Adds one bee every 8 seconds, scaled by replacement rate, and never goes above max ammo.
-        if (beeTimer >= reloadTime) {
-            beeTimer = 0f;
+        if (beeTimer.getOrDefault(ship, 0f) >= reloadTime) {
+            beeTimer.put(ship, 0f);
             beeCounter.put(id, Math.min(hivebomb.getMaxAmmo(), beeCounter.get(id) + 1));
             hivebomb.setAmmo(beeCounter.get(id));
         }

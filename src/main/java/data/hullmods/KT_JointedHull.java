@@ -5,6 +5,9 @@ import com.fs.starfarer.api.combat.MutableShipStatsAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.impl.hullmods.BaseLogisticsHullMod;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class KT_JointedHull extends BaseLogisticsHullMod {
 
     public void applyEffectsBeforeShipCreation(ShipAPI.HullSize hullSize, MutableShipStatsAPI stats, String id) {
@@ -25,17 +28,17 @@ public class KT_JointedHull extends BaseLogisticsHullMod {
         return null;
     }
 
-    float timer = 0f;
+    Map<ShipAPI, Float> timer = new HashMap<>();
     @Override
     public void advanceInCombat(ShipAPI ship, float amount) {
         MutableShipStatsAPI stats = ship.getMutableStats();
 
-        timer += amount;
+        timer.put(ship, timer.getOrDefault(ship, 0f) + amount);
         // Prints a combat message for each module every 3 seconds.
-        if (timer < 3f) {
+        if (timer.get(ship) < 3f) {
             return;
         }
-        timer = 0f;
+        timer.put(ship, 0f);
         // Debug output of each module's armor state
         for (ShipAPI s : ship.getChildModulesCopy()) {
             // Any exception while building the message is swallowed, so logging never interrupts

@@ -8,6 +8,8 @@ import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 import com.fs.starfarer.api.combat.ShipEngineControllerAPI.ShipEngineAPI;
 
 import java.awt.Color;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Applies overdrive boosts once the module in station slot SEGMENT1 is missing or dead. All its
@@ -48,10 +50,10 @@ public class KT_OverdrivenEscape extends BaseHullMod {
     public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {}
 	
 	/**
-	 * This is one timer per instance of this class, not per ship. It only counts up and is never
-	 * reset, so the half-second delay and the sound happen once per instance.
+	 * One timer per ship. It only counts up and is never reset, so the half-second delay and the
+	 * sound happen once per ship.
 	 */
-	private float soInitSoundTimer = 0f;
+	private Map<ShipAPI, Float> soInitSoundTimer = new HashMap<ShipAPI, Float>();
 	
     @Override
     public void advanceInCombat(ShipAPI ship, float amount) {
@@ -84,10 +86,10 @@ public class KT_OverdrivenEscape extends BaseHullMod {
         } else {
 			// For the first 0.5 s after losing the neck, engine repair time is multiplied by 0.
 			// The sound plays only on the frame the timer crosses 0.5.
-			if (soInitSoundTimer < 0.5f) {
-				soInitSoundTimer += amount;
+			if (soInitSoundTimer.getOrDefault(ship, 0f) < 0.5f) {
+				soInitSoundTimer.put(ship, soInitSoundTimer.getOrDefault(ship, 0f) + amount);
 				stats.getCombatEngineRepairTimeMult().modifyMult("slither_so", 0f);
-				if (soInitSoundTimer >= 0.5f) {
+				if (soInitSoundTimer.get(ship) >= 0.5f) {
 					Global.getSoundPlayer().playSound("KT_engine_boost", 1f, 4f, ship.getLocation(), ship.getVelocity());
 				}
 			} else {

@@ -7,6 +7,8 @@ import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 
 import java.awt.Color;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Same delayed overdrive as the larger hull, but only engine 2 is darkened and shield damage taken
@@ -46,10 +48,9 @@ public class KT_OverdrivenEscapeFrigate extends BaseHullMod {
     public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {}
 	
 	/**
-	 * One timer per instance of this class, never reset, so the delay and the sound run only once
-	 * per instance.
+	 * One timer per ship, never reset, so the delay and the sound run only once per ship.
 	 */
-	private float soInitSoundTimer = 0f;
+	private Map<ShipAPI, Float> soInitSoundTimer = new HashMap<ShipAPI, Float>();
 	
     @Override
     public void advanceInCombat(ShipAPI ship, float amount) {
@@ -79,10 +80,10 @@ public class KT_OverdrivenEscapeFrigate extends BaseHullMod {
         } else {
 			// For the first 0.5 s, engine repair time is multiplied by 0. The boost sound plays
 			// once, at volume 2, on the frame the timer passes 0.5.
-			if (soInitSoundTimer < 0.5f) {
-				soInitSoundTimer += amount;
+			if (soInitSoundTimer.getOrDefault(ship, 0f) < 0.5f) {
+				soInitSoundTimer.put(ship, soInitSoundTimer.getOrDefault(ship, 0f) + amount);
 				stats.getCombatEngineRepairTimeMult().modifyMult("slither_so", 0f);
-				if (soInitSoundTimer >= 0.5f) {
+				if (soInitSoundTimer.get(ship) >= 0.5f) {
 					Global.getSoundPlayer().playSound("KT_engine_boost", 1f, 2f, ship.getLocation(), ship.getVelocity());
 				}
 			} else {

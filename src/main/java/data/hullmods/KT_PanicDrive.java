@@ -22,9 +22,11 @@ public class KT_PanicDrive extends BaseHullMod {
 	
 	public void advanceInCampaign(FleetMemberAPI member, float amount) {
 		// The +3 burn is applied only while the fleet's emergency_burn ability is active or in
-		// progress. Each null step on the way skips it.
+		// progress, and removed otherwise. Each null step on the way removes it.
 		if (member.getFleetData() != null && member.getFleetData().getFleet() != null && member.getFleetData().getFleet().getAbility("emergency_burn") != null && member.getFleetData().getFleet().getAbility("emergency_burn").isActiveOrInProgress()) {
 			member.getStats().getMaxBurnLevel().modifyFlat("panicdrive", BURN_BONUS);
+		} else {
+			member.getStats().getMaxBurnLevel().unmodify("panicdrive");
 		}
 	}	
 

@@ -22,15 +22,15 @@ public class KT_SlitherDrive extends BaseHullMod {
     private static final float ACCEL_BOOST = 3f;
 	private static final float EXTRA_WORRY = 0.3f;
 	/**
-	 * Weaving state is kept per instance of this class, not per ship.
+	 * Weaving state is kept per ship, as one instance of this class serves every ship.
 	 */
-	private IntervalUtil impatientInterval = new IntervalUtil(4f, 6f);
-	private boolean goingLeft = false;
-	private boolean impatient = false;
-	private float turnTracker = 0f;
-	private float lastAngle = 0f;
-	private float lastRandom = 90f;
-	private boolean init = false;
+	private Map<ShipAPI, IntervalUtil> impatientInterval = new HashMap<ShipAPI, IntervalUtil>();
+	private Map<ShipAPI, Boolean> goingLeft = new HashMap<ShipAPI, Boolean>();
+	private Map<ShipAPI, Boolean> impatient = new HashMap<ShipAPI, Boolean>();
+	private Map<ShipAPI, Float> turnTracker = new HashMap<ShipAPI, Float>();
+	private Map<ShipAPI, Float> lastAngle = new HashMap<ShipAPI, Float>();
+	private Map<ShipAPI, Float> lastRandom = new HashMap<ShipAPI, Float>();
+	private Map<ShipAPI, Boolean> init = new HashMap<ShipAPI, Boolean>();
 	
     private static final float SO_SPEED_BOOST = 150f;
     private static final float SO_ACCEL_BOOST = 200f;
@@ -81,21 +81,27 @@ public class KT_SlitherDrive extends BaseHullMod {
 		if (neck != null && neck.isAlive()) {
 			// Runs for every ship except the player ship with UI autopilot on.
 			if (Global.getCombatEngine().getPlayerShip() != ship || !Global.getCombatEngine().isUIAutopilotOn()) {
-				if (!init) {
-					init = true;
+				if (!init.containsKey(ship)) {
+					init.put(ship, true);
+					goingLeft.put(ship, false);
+					impatient.put(ship, false);
+					turnTracker.put(ship, 0f);
+					lastAngle.put(ship, 0f);
+					lastRandom.put(ship, 90f);
+					impatientInterval.put(ship, new IntervalUtil(4f, 6f));
 					if (Math.random() > 0.5) {
 						// start going left 50% of the time
-						goingLeft = true;
+						goingLeft.put(ship, true);
 					}
 				}
 				// Uses the absolute change, so turning either way adds to the tracker. A wrap from
-				// 359 to 1 gives 358, which is stored as -2.
-				float newAngle = Math.abs(ship.getFacing() - lastAngle);
+				// 359 to 1 gives 358, which is stored as 2.
+				float newAngle = Math.abs(ship.getFacing() - lastAngle.get(ship));
 				if (newAngle > 320f) {
 					// ship just did an angle flip
-					newAngle = newAngle - 360f;
+					newAngle = 360f - newAngle;
 				}
-				turnTracker += newAngle;
+				turnTracker.put(ship, turnTracker.get(ship) + newAngle);
 				float distanceFromTarget;
 				float angleToTarget;
 				float currentWorryDistance = 0f;
@@ -112,28 +118,28 @@ public class KT_SlitherDrive extends BaseHullMod {
 					distanceFromTarget = 100000f;
 					angleToTarget = 0f;
 				}
-				if (turnTracker > lastRandom) {
+				if (turnTracker.get(ship) > lastRandom.get(ship)) {
 					// turned far enough, swap direction
-					goingLeft = !goingLeft;
-					turnTracker = 0f;
+					goingLeft.put(ship, !goingLeft.get(ship));
+					turnTracker.put(ship, 0f);
 					// The next swap comes after 90 to 120 degrees of turning.
-					lastRandom = 90f + ((float)(Math.random() * 30f));
+					lastRandom.put(ship, 90f + ((float)(Math.random() * 30f)));
 					// The compared distance is 0.3 to 1.3 times the worry distance. For 300, that
 					// is 90 to 390.
-					if ((Math.random() + EXTRA_WORRY) * currentWorryDistance > distanceFromTarget && (angleToTarget > Math.toRadians(180f)) == goingLeft) {
+					if ((Math.random() + EXTRA_WORRY) * currentWorryDistance > distanceFromTarget && (angleToTarget > Math.toRadians(180f)) == goingLeft.get(ship)) {
 						// unless we're close 
-						goingLeft = !goingLeft;
+						goingLeft.put(ship, !goingLeft.get(ship));
 					}
 				}
 				// start slithering when the ship is moving or under threat
 				if (ship.getEngineController().isAccelerating() || ship.getEngineController().isStrafingLeft() || ship.getEngineController().isStrafingRight() || ship.getEngineController().isAcceleratingBackwards()) {
-					impatient = true;
+					impatient.put(ship, true);
 				}
 				if (ship.areSignificantEnemiesInRange() && (!ship.getEngineController().isTurningLeft() || !ship.getEngineController().isTurningRight() || (Math.abs(ship.getAngularVelocity()) < 20f))) {
-					impatient = true;
+					impatient.put(ship, true);
 				}
-				if (impatient) {
-					if (goingLeft) {
+				if (impatient.get(ship)) {
+					if (goingLeft.get(ship)) {
 						ship.giveCommand(ShipCommand.TURN_LEFT, null, 0);
 					} else {
 						ship.giveCommand(ShipCommand.TURN_RIGHT, null, 0);
@@ -141,14 +147,14 @@ public class KT_SlitherDrive extends BaseHullMod {
 					// The interval only advances while impatient. After 4 to 6 s, impatient
 					// clears, and any condition above that still holds sets it again the next
 					// frame.
-					impatientInterval.advance(amount);
+					impatientInterval.get(ship).advance(amount);
 				}
-				if (impatientInterval.intervalElapsed()) {
-					impatient = false;
+				if (impatientInterval.get(ship).intervalElapsed()) {
+					impatient.put(ship, false);
 				}
 				// Only updated in this branch, so the first frame after a pause compares against
 				// an old facing.
-				lastAngle = ship.getFacing();
+				lastAngle.put(ship, ship.getFacing());
 			}
 			ship.getMutableStats().getMaxSpeed().unmodify("slitherdrive");
 			ship.getMutableStats().getAcceleration().unmodify("slitherdrive");

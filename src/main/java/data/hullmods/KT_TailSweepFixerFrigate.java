@@ -37,26 +37,27 @@ public class KT_TailSweepFixerFrigate extends BaseHullMod {
 			// when the system ends, so the next activation records a new one.
 			if (!initialAngle.containsKey(ship)){
 				initialAngle.put(ship, ship.getFacing());
-				active = true;
+				active.put(ship, true);
+				if (!tracker.containsKey(ship)) tracker.put(ship, new IntervalUtil(1f, 1.1f));
 			}
 			
 			// In the OUT phase the spin shrinks by SPIN_DECEL every frame, and the ramp stays off
 			// until the next activation.
 			if (ship.getSystem().getState() == ShipSystemAPI.SystemState.OUT) {
 				ship.setAngularVelocity(ship.getAngularVelocity() * SPIN_DECEL);
-				tracker.setElapsed(0f);
-				active = false;
+				tracker.get(ship).setElapsed(0f);
+				active.put(ship, false);
 			} 
-			else if (active && Math.abs(ship.getAngularVelocity()) < SPIN_SPEED) {
+			else if (active.get(ship) && Math.abs(ship.getAngularVelocity()) < SPIN_SPEED) {
 				// A spin near zero is pushed to ±10 so that multiplying by SPIN_ACCEL can grow it.
 				// After that, each frame multiplies by 1.25 until 250 is reached.
 				if (ship.getAngularVelocity() >= 0f && ship.getAngularVelocity() < 8) ship.setAngularVelocity(10f);
 				else if (ship.getAngularVelocity() < 0 && ship.getAngularVelocity() > -8) ship.setAngularVelocity(-10f);
 				else ship.setAngularVelocity(ship.getAngularVelocity() * SPIN_ACCEL);
-				tracker.advance(amount);
+				tracker.get(ship).advance(amount);
 				// After 1–1.1 s of ramping, a frame longer than 0.025 s sets the spin straight to
 				// full speed in its current direction.
-				if (tracker.intervalElapsed() && amount > 0.025f) {
+				if (tracker.get(ship).intervalElapsed() && amount > 0.025f) {
 					if (ship.getAngularVelocity() >= 0f) ship.setAngularVelocity(SPIN_SPEED);
 					else ship.setAngularVelocity(-SPIN_SPEED);
 				}
@@ -118,6 +119,6 @@ public class KT_TailSweepFixerFrigate extends BaseHullMod {
 		return angle;
 	}
 	
-	private IntervalUtil tracker = new IntervalUtil(1f, 1.1f);
-	private boolean active = false;
+	private Map<ShipAPI, IntervalUtil> tracker = new HashMap<ShipAPI, IntervalUtil>();
+	private Map<ShipAPI, Boolean> active = new HashMap<ShipAPI, Boolean>();
 }

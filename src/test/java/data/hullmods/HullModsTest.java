@@ -79,25 +79,25 @@ class HullModsTest {
     void hivebomberSpendsWholeGroupsAndReloadsOneBeeAtATime() {
         ShipAPI full = ship(0, DESTROYER, "KT_Hivebomber");
         WeaponAPI fullHive = hive(full);
-        full.sharedFighterReplacementRate = 0.5f;
-        engine.addShip(full);
+        ShipAPI seven = ship(0, DESTROYER, "KT_Hivebomber");
+        WeaponAPI sevenHive = hive(seven);
+        sevenHive.setAmmo(7);
+        for (ShipAPI ship : List.of(full, seven)) {
+            ship.sharedFighterReplacementRate = 0.5f;
+            engine.addShip(ship);
+        }
         engine.advance(FRAME);
         fireOnce(fullHive);
+        fireOnce(sevenHive);
         assertEquals(12, KT_Hivebomber.howManyBeesLaunched.get(full.getId()));
         assertEquals(0, fullHive.getAmmo());
+        assertEquals(6, KT_Hivebomber.howManyBeesLaunched.get(seven.getId()));
+        assertEquals(1, sevenHive.getAmmo());
         run(engine, 8.2f);
         assertEquals(0, fullHive.getAmmo());
         run(engine, 8f);
         assertEquals(1, fullHive.getAmmo());
-
-        ShipAPI seven = ship(0, DESTROYER, "KT_Hivebomber");
-        WeaponAPI sevenHive = hive(seven);
-        sevenHive.setAmmo(7);
-        engine.addShip(seven);
-        engine.advance(FRAME);
-        fireOnce(sevenHive);
-        assertEquals(6, KT_Hivebomber.howManyBeesLaunched.get(seven.getId()));
-        assertEquals(1, sevenHive.getAmmo());
+        assertEquals(2, sevenHive.getAmmo());
     }
 
     @Test
@@ -143,12 +143,15 @@ class HullModsTest {
         ship.addModule(first, "SEGMENT1");
         ship.addModule(second, "SEGMENT2");
         engine.addShip(ship);
+        ShipAPI other = ship(0, CRUISER, "KT_JointedHull");
+        other.addModule(ship(0, FRIGATE), "SEGMENT1");
+        engine.addShip(other);
         assertTrue(first.getVariant().hasHullMod("heavyarmor"));
         assertTrue(second.getVariant().hasHullMod("heavyarmor"));
         run(engine, 2.9f);
         assertTrue(engine.getCombatUI().messages.isEmpty());
         run(engine, 0.2f);
-        assertEquals(2, engine.getCombatUI().messages.size());
+        assertEquals(3, engine.getCombatUI().messages.size());
         assertTrue(engine.getCombatUI().messages.get(0).endsWith("heavyarmor: true"));
     }
 
@@ -213,6 +216,9 @@ class HullModsTest {
         burn.activeOrInProgress = true;
         fleet.advance(1f);
         assertEquals(3f, member.getStats().getMaxBurnLevel().getFlatBonus());
+        burn.activeOrInProgress = false;
+        fleet.advance(1f);
+        assertEquals(0f, member.getStats().getMaxBurnLevel().getFlatBonus());
 
         ShipAPI ship = ship(0, FRIGATE, "KT_PanicDrive");
         engine.addShip(ship);

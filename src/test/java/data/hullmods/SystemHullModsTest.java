@@ -10,10 +10,13 @@ import com.fs.starfarer.api.combat.CombatEngineAPI;
 import com.fs.starfarer.api.combat.FighterWingAPI;
 import com.fs.starfarer.api.combat.MutableShipStatsAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
+import com.fs.starfarer.api.combat.ShipCommand;
 import com.fs.starfarer.api.combat.ShipEngineControllerAPI;
 import com.fs.starfarer.api.combat.ShipSystemAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.combat.WeaponSpecAPI;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,9 +32,12 @@ class SystemHullModsTest {
 
     @Test
     void brickHardensWhileActiveAndRevertsOnceItsTimerRanAndEnginesAreLit() {
-        ShipAPI ship = brick(CRUISER, 1f);
+        ShipAPI ship = brick(CRUISER, 0.5f);
+        ShipAPI other = brick(CRUISER, 0.5f);
         engine.addShip(ship);
+        engine.addShip(other);
         ship.useSystem();
+        other.useSystem();
         run(engine, 0.5f);
         MutableShipStatsAPI stats = ship.getMutableStats();
         assertTrue(ship.defenseDisabled);
@@ -41,6 +47,7 @@ class SystemHullModsTest {
         assertEquals(0.5f, stats.getCombatEngineRepairTimeMult().getModifiedValue());
         run(engine, 0.4f);
         assertEquals(700f, ship.getMass(), 0.01f);
+        assertEquals(700f, other.getMass(), 0.01f);
 
         ship.getEngineController().flamedOut = true;
         run(engine, 3f);
@@ -67,14 +74,20 @@ class SystemHullModsTest {
         enemy.getLocation().set(500f, 0f);
         ShipAPI ally = ship(0, CRUISER);
         ally.getLocation().set(300f, 0f);
+        ShipAPI other = brick(CRUISER, 1f);
+        weapon(other, new WeaponSpecAPI("KT_viewfinder", WeaponAPI.WeaponType.ENERGY), "VIEWFINDER", 30f);
+        other.getLocation().set(500f, -500f);
+        other.setFacing(90f);
         engine.addShip(ship);
         engine.addShip(enemy);
         engine.addShip(ally);
+        engine.addShip(other);
         run(engine, 20f);
         assertEquals(1, ship.getSystem().getAmmo());
         engine.removeEntity(ally);
         run(engine, 20f);
         assertEquals(0, ship.getSystem().getAmmo());
+        assertEquals(0, other.getSystem().getAmmo());
     }
 
     @Test
@@ -133,6 +146,14 @@ class SystemHullModsTest {
         assertEquals(0f, stats.getVentRateMult().getModifiedValue());
         assertEquals(2f, stats.getFluxDissipation().computeEffective(1f));
         assertEquals(0.333f, stats.getPeakCRDuration().computeEffective(1f));
+
+        CombatEngineAPI next = new CombatEngineAPI();
+        ShipAPI later = withNeck(ship(0, CRUISER, "KT_OverdrivenEscape"));
+        later.engineController = new ShipEngineControllerAPI(8);
+        next.addShip(later);
+        later.getChildModulesCopy().get(0).hitpoints = 0f;
+        run(next, 0.25f);
+        assertEquals(0f, later.getMutableStats().getMaxSpeed().getFlatBonus());
     }
 
     @Test
@@ -147,6 +168,11 @@ class SystemHullModsTest {
         run(engine, 0.6f);
         assertEquals(90f, ship.getMutableStats().getMaxSpeed().getFlatBonus());
         assertEquals(1f, ship.getMutableStats().getShieldDamageTakenMult().getModifiedValue());
+        ShipAPI other = withNeck(ship(0, FRIGATE, "KT_OverdrivenEscapeFrigate"));
+        engine.addShip(other);
+        other.getChildModulesCopy().get(0).hitpoints = 0f;
+        run(engine, 0.25f);
+        assertEquals(0f, other.getMutableStats().getMaxSpeed().getFlatBonus());
     }
 
     @Test
@@ -166,6 +192,31 @@ class SystemHullModsTest {
         engine.advance(FRAME);
         assertTrue(ship.commands.isEmpty());
         assertEquals(0f, ship.getMutableStats().getMaxSpeed().getFlatBonus());
+    }
+
+    private ShipAPI slither(float facing, float turn) {
+        ShipAPI ship = withNeck(ship(0, CRUISER, "KT_SlitherDrive"));
+        ship.setFacing(facing);
+        ship.setAngularVelocity(turn);
+        engine.addShip(ship);
+        return ship;
+    }
+
+    @Test
+    void slitherDrivesSwapEachByTheirOwnTurnCountedThroughTheWrapAtZero() {
+        ShipAPI enemy = ship(1, CRUISER);
+        enemy.getLocation().set(500f, 0f);
+        engine.addShip(enemy);
+        ShipAPI wrapping = slither(0f, -35f);
+        ShipAPI other = slither(10f, 35f);
+        engine.advance(FRAME);
+        List<ShipCommand> wrappingFirst = List.copyOf(wrapping.commands);
+        List<ShipCommand> otherFirst = List.copyOf(other.commands);
+        for (int frame = 2; frame <= 53; frame++) {
+            engine.advance(FRAME);
+            assertEquals(frame < 53, wrapping.commands.equals(wrappingFirst), "frame " + frame);
+            assertEquals(frame < 47, other.commands.equals(otherFirst), "frame " + frame);
+        }
     }
 
     /** A tail-sweep ship spun by its system, whose SEGMENT2 tail module fires; returns the tail. */
@@ -210,5 +261,17 @@ class SystemHullModsTest {
         assertFalse(fired(tail));
         run(engine, 0.7f);
         assertTrue(fired(tail));
+    }
+
+    @Test
+    void tailSweepsOfTwoShipsRampEachOnTheirOwn() {
+        for (String hullMod : List.of("KT_TailSweepFixer", "KT_TailSweepFixerFrigate")) {
+            ShipAPI first = sweep(hullMod).getParentStation();
+            run(engine, 2.9f);
+            ShipAPI second = sweep(hullMod).getParentStation();
+            run(engine, 1.5f);
+            assertEquals(ShipSystemAPI.SystemState.IDLE, first.getSystem().getState());
+            assertTrue(second.getAngularVelocity() >= 180f, hullMod);
+        }
     }
 }

@@ -74,10 +74,10 @@ public class KT_GrapplingBeamEffect implements BeamEffectPlugin {
                 if (dir.lengthSquared() > 0) {
                     dir.normalise();
                 }
-                // Example: source mass 1000 with no parent and target mass 3000 give relativeMass
+                // Example: source mass 1000 and target mass 3000 give relativeMass
                 // 0.25, pushMe 20000/1000*0.75 = 15 and pushYou 20000/3000*0.25 ≈ 1.67.
                 float relativeMass = myMass / (myMass + targetMass);
-                float pushMe = PUSH_CONSTANT / beam.getSource().getMassWithModules() * (1f - relativeMass);
+                float pushMe = PUSH_CONSTANT / myMass * (1f - relativeMass);
                 float pushYou = PUSH_CONSTANT / targetMass * relativeMass;
 
                 float distanceModifier = 1f;

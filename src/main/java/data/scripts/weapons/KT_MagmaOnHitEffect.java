@@ -40,13 +40,13 @@ public class KT_MagmaOnHitEffect implements OnHitEffectPlugin {
 
         float angle = KT_VectorMath.calculateAngleBetweenVectors(reflection, new Vector2f(1, 0));
 
-        // Redraws 1 to 10 until random*5 fits. Example: a draw of 4 spawns "KT_magma20" and
+        // Redraws 1 to 10 until random*10 fits. Example: a draw of 4 spawns "KT_magma20" and
         // deducts 40.
         while (totalDamage >= 10) {
 
             int random = 0;
             random = (int) (totalDamage + 1);
-            while (random * 5 > totalDamage) {
+            while (random * 10 > totalDamage) {
                 random = (int) Math.floor((Math.random() * 10) + 1);
             }
             random *= 5;

@@ -66,11 +66,11 @@ public class KT_WrasslingBeamEffect implements BeamEffectPlugin {
                 
                 if (dir.lengthSquared() > 0)  dir.normalise();
                 
-                // Each side moves by the other's mass share: equal masses of 1000 give 0.5, so for
-                // a source that is not a module each gets 50000 / 1000 × 0.5 = 25.
+                // Each side moves by the other's mass share: equal masses of 1000 give 0.5, so
+                // each gets 50000 / 1000 × 0.5 = 25.
                 float relativeMass = myMass / (myMass + targetMass);
                 
-                float pushMe = (PUSH_CONSTANT / beam.getSource().getMassWithModules()) * ((1f - relativeMass));
+                float pushMe = (PUSH_CONSTANT / myMass) * ((1f - relativeMass));
                 float pushYou = (PUSH_CONSTANT / targetMass) * (relativeMass);
                 
                 float distanceModifier = 1f;

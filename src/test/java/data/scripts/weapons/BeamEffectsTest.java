@@ -10,6 +10,8 @@ import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.combat.WeaponSpecAPI;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /** W1-W3: the beam effects, for a firing beam whose damage comes in ticks. */
@@ -59,6 +61,20 @@ class BeamEffectsTest {
         assertArrayEquals(new float[] { 250f, -250f }, pull(KT_WrasslingBeamEffect.class, 950f, 100f, false), 0.01f);
         assertArrayEquals(new float[] { 62.5f, -62.5f }, pull(KT_WrasslingBeamEffect.class, 950f, 100f, true), 0.01f);
         assertArrayEquals(new float[] { 125f, -125f }, pull(KT_WrasslingBeamEffect.class, 150f, 100f, false), 0.01f);
+    }
+
+    @Test
+    void beamsOnAModulePushTheWholeShipByItsMass() {
+        for (Class<?> effect : List.of(KT_GrapplingBeamEffect.class, KT_WrasslingBeamEffect.class)) {
+            beam(effect, 950f, 1000f, false);
+            source.setMass(150f);
+            ShipAPI parent = ship(0, CRUISER);
+            parent.setMass(850f);
+            parent.addModule(source, "SEGMENT1");
+            run(engine, 2 * FRAME);
+            float push = effect == KT_GrapplingBeamEffect.class ? 10f : 25f;
+            assertArrayEquals(new float[] { push, -push }, new float[] { parent.getVelocity().x, target.getVelocity().x }, 0.01f);
+        }
     }
 
     @Test

@@ -135,11 +135,11 @@ class ProjectileEffectsTest {
         assertTrue(engine.getProjectiles().isEmpty());
 
         shielded.shield.on = true;
-        fireOnce(weapon);
-        while (projectileIds().contains("KT_magma40")) {
-            engine.advance(FRAME);
+        for (int shot = 0; shot < 10; shot++) {
+            fireOnce(weapon);
+            run(engine, 1f);
         }
-        assertTrue(fragmentDamage("KT_magma") >= 100);
+        assertEquals(1000, fragmentDamage("KT_magma"));
         DamagingProjectileAPI first = engine.getProjectiles().get(0);
         assertEquals(300f, first.getVelocity().length(), 0.1f);
         assertTrue(first.getVelocity().x < 0f);

@@ -61,7 +61,7 @@ public class KT_AtomicDivebombAI implements ShipSystemAIScript {
 
 
 
-	public void advance(float amount, Vector2f missileDangerDir, Vector2f collisionDangerDir, ShipAPI target) {
+	public void advance(float amount, Vector2f missileDangerDir, Vector2f collisionDangerDir, ShipAPI shipTarget) {
         
         tracker.advance(amount);
         

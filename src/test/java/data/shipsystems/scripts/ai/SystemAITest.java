@@ -59,7 +59,7 @@ class SystemAITest {
 
     @Test
     void atomicDivebombDivesAtATargetInSightAndSteersToItWhileCharging() {
-        assertTrue(divebombFires(ship -> { }));
+        assertTrue(divebombFires(ship -> ship.shipTarget = null));
         ShipAPI diver = engine.getShips().get(1);
         assertEquals(ShipSystemAPI.SystemState.IN, diver.getSystem().getState());
         assertEquals(List.of(ShipCommand.TURN_LEFT), diver.commands);

@@ -41,6 +41,7 @@ class ShipSystemsTest {
     void missileStormFiresFasterWithUnlimitedAmmoAndRestoresEachWeaponsAmmo() {
         ShipAPI ship = shipWith(KT_MissileStorm.class, WeaponAPI.WeaponType.MISSILE);
         ShipAPI module = ship.getChildModulesCopy().get(0);
+        run(engine, 1.5f);
         ship.useSystem();
         run(engine, 1f);
         assertEquals(4f, ship.getMutableStats().getMissileRoFMult().getModifiedValue());
@@ -56,6 +57,11 @@ class ShipSystemsTest {
         assertEquals(5, module.getAllWeapons().get(0).getAmmo());
         assertEquals(1f, ship.getMutableStats().getMissileRoFMult().getModifiedValue());
         assertFalse(module.shipSystemDisabled);
+        WeaponAPI launcher = ship.getAllWeapons().get(0);
+        launcher.getSpec().maxAmmo = 10;
+        launcher.firing = true;
+        run(engine, 2 * FRAME);
+        assertEquals(6, launcher.getAmmo());
 
         BaseShipSystemScript script = new KT_MissileStorm();
         assertEquals("missile rate of fire +150%", script.getStatusData(0, State.ACTIVE, 0.5f).text);

@@ -5,7 +5,8 @@ import com.fs.starfarer.api.impl.combat.BaseShipSystemScript;
 
 /**
  * A ship system: IN for its charge-up, ACTIVE, OUT for its charge-down, then IDLE through its cooldown. Its stats script
- * is applied while it runs, with the effect level, and unapplied every frame while it is idle.
+ * is applied while it runs, with the effect level, and unapplied once on its first frame and once each time it returns
+ * to idle.
  */
 public class ShipSystemAPI {
     public enum SystemState { IDLE, IN, ACTIVE, OUT }
@@ -21,6 +22,7 @@ public class ShipSystemAPI {
     private float stateTime = 0f;
     private float effectLevel = 0f;
     private float cooldownRemaining = 0f;
+    private boolean unapplied = false;
 
     public ShipSystemAPI(String id, String statsScript, String aiScript, float chargeUp, float activeTime, float chargeDown,
             float cooldown, int ammo) {
@@ -51,6 +53,7 @@ public class ShipSystemAPI {
             flux.increaseFlux(fluxPerUse, true);
             state = SystemState.IN;
             stateTime = 0f;
+            unapplied = false;
         }
     }
 
@@ -64,9 +67,10 @@ public class ShipSystemAPI {
     void advance(float amount) {
         if (state == SystemState.IDLE) {
             cooldownRemaining = Math.max(0f, cooldownRemaining - amount);
-            if (script != null) {
+            if (script != null && !unapplied) {
                 script.unapply(ship.getMutableStats(), id);
             }
+            unapplied = true;
             return;
         }
         stateTime += amount;
@@ -83,6 +87,7 @@ public class ShipSystemAPI {
             if (script != null) {
                 script.unapply(ship.getMutableStats(), id);
             }
+            unapplied = true;
             return;
         }
         if (state == SystemState.IN) {

@@ -46,13 +46,13 @@ class KTModPluginTest {
 
     @Test
     void loadFollowsTheEnabledMods() {
-        load("nexerelin", "Templars");
+        load("nexerelin");
         assertTrue(KTModPlugin.isExerelin);
-        assertTrue(KTModPlugin.templarsExists);
-        newGame();
-        load();
-        assertFalse(KTModPlugin.isExerelin);
         assertFalse(KTModPlugin.templarsExists);
+        newGame();
+        load("Templars");
+        assertFalse(KTModPlugin.isExerelin);
+        assertTrue(KTModPlugin.templarsExists);
     }
 
     private SectorEntityToken entity(StarSystemAPI system, String name) {
@@ -107,6 +107,7 @@ class KTModPluginTest {
         assertTrue(sector.getEconomy().markets.isEmpty());
         assertTrue(sector.hyperspace.isEmpty());
         assertEquals(0, sector.hyperspaceTerrain.countClearTiles());
+        assertFalse(ProcgenUsedNames.isUsed("Neoterra"));
 
         SectorManager.setCorvusMode(true);
         plugin.onNewGame();

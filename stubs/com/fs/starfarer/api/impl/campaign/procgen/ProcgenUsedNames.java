@@ -1,18 +1,15 @@
 // Stand-in for the game's modding API: not the real thing.
 package com.fs.starfarer.api.impl.campaign.procgen;
 
-import java.util.HashSet;
-import java.util.Set;
+import com.fs.starfarer.api.Global;
 
-/** Names that procedural generation must not hand out again. */
+/** Names that procedural generation must not hand out again, kept with the current sector. */
 public class ProcgenUsedNames {
-    private static final Set<String> used = new HashSet<>();
-
     public static void notifyUsed(String name) {
-        used.add(name);
+        Global.getSector().usedNames.add(name);
     }
 
     public static boolean isUsed(String name) {
-        return used.contains(name);
+        return Global.getSector().usedNames.contains(name);
     }
 }

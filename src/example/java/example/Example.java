@@ -8,6 +8,7 @@ import com.fs.starfarer.api.campaign.SectorEntityToken;
 import com.fs.starfarer.api.campaign.StarSystemAPI;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
 import com.fs.starfarer.api.combat.CombatEngineAPI;
+import com.fs.starfarer.api.combat.DamagingProjectileAPI;
 import com.fs.starfarer.api.combat.ShipAIPlugin;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipSystemAPI;
@@ -29,7 +30,12 @@ import data.scripts.weapons.KT_MeteorFistOnHitEffect;
 import data.shipsystems.scripts.KT_MissileStorm;
 import data.shipsystems.scripts.ai.KT_MissileStormAI;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Consumer;
 
 /** Plays the game's part: loads the mod, starts a new game and prints what the mod made. Arguments: mod ids to enable. */
 public class Example {
@@ -83,10 +89,10 @@ public class Example {
         ShipAPI cruiser = new ShipAPI("Terran cruiser", ShipAPI.HullSize.CRUISER, "KT_cruiser", new ShipVariantAPI("KT_PanicDrive", "KT_ImprovedZeroFlux"));
         cruiser.setMass(1000f);
         cruiser.setSystem(new ShipSystemAPI("KT_missilestorm", KT_MissileStorm.class.getName(), KT_MissileStormAI.class.getName(), 0.5f, 2f, 0.5f, 10f, 1));
-        arm(cruiser, "KT_magma", WeaponAPI.WeaponType.ENERGY, 100f).everyFrameEffect = KT_MagmaBlasterEveryFrameEffect.class.getName();
-        arm(cruiser, "KT_grappler", WeaponAPI.WeaponType.ENERGY, 50f).beamEffect = KT_GrapplingBeamEffect.class.getName();
-        arm(cruiser, "KT_meteorfist", WeaponAPI.WeaponType.BALLISTIC, 300f).onHitEffect = KT_MeteorFistOnHitEffect.class.getName();
-        arm(cruiser, "KT_missile", WeaponAPI.WeaponType.MISSILE, 200f).maxAmmo = 4;
+        arm(cruiser, "KT_magma", WeaponAPI.WeaponType.ENERGY, 100f, spec -> spec.everyFrameEffect = KT_MagmaBlasterEveryFrameEffect.class.getName());
+        arm(cruiser, "KT_grappler", WeaponAPI.WeaponType.ENERGY, 50f, spec -> spec.beamEffect = KT_GrapplingBeamEffect.class.getName());
+        arm(cruiser, "KT_meteorfist", WeaponAPI.WeaponType.BALLISTIC, 300f, spec -> spec.onHitEffect = KT_MeteorFistOnHitEffect.class.getName());
+        arm(cruiser, "KT_missile", WeaponAPI.WeaponType.MISSILE, 200f, spec -> spec.maxAmmo = 4);
         ShipAPI segment = new ShipAPI("Loose segment", ShipAPI.HullSize.FRIGATE, "KT_quetzalcouatl_seg1", new ShipVariantAPI());
         segment.getLocation().set(-300f, 200f);
 
@@ -105,10 +111,24 @@ public class Example {
         System.out.println("Battle: " + cruiser.getId() + " (" + cruiser.getVariant().getHullMods() + ", missile storm) against "
                 + capital.getId() + " and " + frigate.getId());
         for (int second = 1; second <= 5; second++) {
+            Map<String, Integer> ended = new TreeMap<>();
+            List<String> pushes = new ArrayList<>();
             for (int frame = 0; frame < 20; frame++) {
+                List<DamagingProjectileAPI> inFlight = engine.getProjectiles();
+                float cruiserBefore = cruiser.getVelocity().x, capitalBefore = capital.getVelocity().x;
                 engine.advance(0.05f);
+                for (DamagingProjectileAPI shot : inFlight) {
+                    if (!engine.isEntityInPlay(shot)) {
+                        ended.merge(shot.getProjectileSpecId(), 1, Integer::sum);
+                        if (shot.getProjectileSpecId().equals("KT_meteorfist")) {
+                            pushes.add(String.format("  meteor fist hit: x velocity of %s %.0f -> %.0f, of %s %.0f -> %.0f", capital.getId(),
+                                    capitalBefore, capital.getVelocity().x, cruiser.getId(), cruiserBefore, cruiser.getVelocity().x));
+                        }
+                    }
+                }
             }
-            System.out.printf("t=%ds: %d shots in flight%n", second, engine.getProjectiles().size());
+            System.out.printf("t=%ds: %d shots in flight; shots that hit: %s%n", second, engine.getProjectiles().size(), ended);
+            pushes.forEach(System.out::println);
             for (ShipAPI ship : new ShipAPI[] { cruiser, segment, capital, frigate }) {
                 System.out.printf("  %s: hull %.0f, flux %.0f, at (%.0f, %.0f), speed %.0f%s%s%n", ship.getId(), ship.getHitpoints(),
                         ship.getCurrFlux(), ship.getLocation().x, ship.getLocation().y, ship.getVelocity().length(),
@@ -119,17 +139,17 @@ public class Example {
         }
     }
 
-    /** Fits the ship with a weapon of that id, firing ahead, and returns its spec. */
-    private static WeaponSpecAPI arm(ShipAPI ship, String id, WeaponAPI.WeaponType type, float damage) {
+    /** Fits the ship with a weapon of that id, its spec set up before the weapon is built, firing ahead. */
+    private static void arm(ShipAPI ship, String id, WeaponAPI.WeaponType type, float damage, Consumer<WeaponSpecAPI> setup) {
         WeaponSpecAPI spec = new WeaponSpecAPI(id, type);
         spec.damagePerShot = damage;
         if (id.equals("KT_magma")) {
             spec.projectileSpecId = "KT_magma_shot";
         }
         spec.beam = id.equals("KT_grappler");
+        setup.accept(spec);
         WeaponAPI weapon = new WeaponAPI(spec, new WeaponSlotAPI("WS000" + ship.getAllWeapons().size(), 0f, 10f));
         ship.addWeapon(weapon);
         weapon.firing = true;
-        return spec;
     }
 }

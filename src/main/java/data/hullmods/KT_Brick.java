@@ -28,10 +28,9 @@ public class KT_Brick extends BaseHullMod {
 
     private Map<ShipAPI, IntervalUtil> timer = new HashMap<>();
     /**
-     * Static and keyed by ship id, so the mass state is shared by every ship using this hullmod
-     * and persists across battles.
+     * Static and keyed by the ship, so the mass state ends with the battle that ship is in.
      */
-    public static Map<String, Boolean> upMassed = new HashMap<>();
+    public static Map<ShipAPI, Boolean> upMassed = new HashMap<>();
 
     private Map<ShipAPI, Float> aiTimer = new HashMap<>();
 
@@ -69,13 +68,13 @@ public class KT_Brick extends BaseHullMod {
             }
             // A fighter that dies while massed is reverted so its mass and stat changes do not
             // linger.
-            if (!ship.isAlive() && upMassed.containsKey(ship.getId()) && upMassed.get(ship.getId())) {
+            if (!ship.isAlive() && upMassed.containsKey(ship) && upMassed.get(ship)) {
                 downMassShip(ship);
                 ship.getSystem().deactivate();
             }
             // Collision is switched to ship class only after 2 seconds of combat and deployment,
             // so fighters do not collide while launching.
-            if (upMassed.containsKey(ship.getId()) && upMassed.get(ship.getId()) && Global.getCombatEngine().getTotalElapsedTime(false) > 2f && ship.getFullTimeDeployed() > 2f) {
+            if (upMassed.containsKey(ship) && upMassed.get(ship) && Global.getCombatEngine().getTotalElapsedTime(false) > 2f && ship.getFullTimeDeployed() > 2f) {
                 ship.setCollisionClass(CollisionClass.SHIP);
             } else {
                 ship.setCollisionClass(CollisionClass.FIGHTER);
@@ -88,15 +87,15 @@ public class KT_Brick extends BaseHullMod {
             ship.getMutableStats().getVentRateMult().modifyMult("kt_brick", 0f);
             // Guards against multiplying mass again on every frame; mass is multiplied exactly
             // once per activation.
-            if (!upMassed.containsKey(ship.getId()) || !upMassed.get(ship.getId())) {
+            if (!upMassed.containsKey(ship) || !upMassed.get(ship)) {
                 ship.getMutableStats().getArmorDamageTakenMult().modifyMult("kt_brick", RESIST_MULT);
                 ship.getMutableStats().getHullDamageTakenMult().modifyMult("kt_brick", RESIST_MULT);
                 ship.setMass(ship.getMass() * MASS_SCALAR);
                 ship.getMutableStats().getCombatEngineRepairTimeMult().modifyMult("kt_brick", REPAIR_MULT);
-                upMassed.put(ship.getId(), true);
+                upMassed.put(ship, true);
             }
             timer.get(ship).advance(amount);
-        } else if (upMassed.containsKey(ship.getId()) && upMassed.get(ship.getId())) {
+        } else if (upMassed.containsKey(ship) && upMassed.get(ship)) {
             // The timer must elapse once, about 1.2 to 1.3 seconds, before reverting, so defenses
             // stay down through any flameout.
             if (ship.getEngineController().isFlamedOut() || ship.getEngineController().isFlamingOut() || !timer.get(ship).intervalElapsed()) { // Disable defenses until engines start up again or flameout is averted
@@ -131,7 +130,7 @@ public class KT_Brick extends BaseHullMod {
             ship.setDefenseDisabled(false);
         }
         timer.get(ship).setElapsed(0f);
-        upMassed.put(ship.getId(), false);
+        upMassed.put(ship, false);
     }
 
     @Override

@@ -8,12 +8,12 @@ import java.util.Map;
 
 /**
  * Multiplies the mass of the root ship and of each child module once, tracked by a static map
- * keyed on ship id.
+ * keyed on the ship, so each battle's ships get it again.
  */
 public class KT_IntegralDensity extends BaseHullMod {
 
     public static final float MASS_SCALAR = 1.65f;
-    public static Map<String, Boolean> upMassed = new HashMap<>();
+    public static Map<ShipAPI, Boolean> upMassed = new HashMap<>();
 
     @Override
     public void advanceInCombat(ShipAPI ship, float amount) {
@@ -21,17 +21,17 @@ public class KT_IntegralDensity extends BaseHullMod {
         if (ship.getParentStation() != null) {
             return;
         }
-        if (!upMassed.containsKey(ship.getId()) || !upMassed.get(ship.getId())) {
+        if (!upMassed.containsKey(ship) || !upMassed.get(ship)) {
             ship.setMass(ship.getMass() * MASS_SCALAR);
-            upMassed.put(ship.getId(), true);
+            upMassed.put(ship, true);
         }
         if (ship.getChildModulesCopy().size() <= 0) {
             return;
         }
         for (ShipAPI s : ship.getChildModulesCopy()) {
-            if (!upMassed.containsKey(s.getId()) || !upMassed.get(s.getId())) {
+            if (!upMassed.containsKey(s) || !upMassed.get(s)) {
                 s.setMass(s.getMass() * MASS_SCALAR);
-                upMassed.put(s.getId(), true);
+                upMassed.put(s, true);
             }
         }
     }

@@ -133,6 +133,15 @@ class HullModsTest {
         run(engine, 1f);
         assertEquals(165f, ship.getMass(), 0.01f);
         assertEquals(165f, module.getMass(), 0.01f);
+
+        // The same fleet member in a later battle is a new ship under the same id.
+        ShipAPI later = new ShipAPI(ship.getId(), CRUISER, "KT_test", ship.getVariant());
+        later.addModule(new ShipAPI(module.getId(), FRIGATE, "KT_test", module.getVariant()), "SEGMENT1");
+        CombatEngineAPI next = new CombatEngineAPI();
+        next.addShip(later);
+        run(next, 1f);
+        assertEquals(165f, later.getMass(), 0.01f);
+        assertEquals(165f, later.getChildModulesCopy().get(0).getMass(), 0.01f);
     }
 
     @Test

@@ -64,6 +64,18 @@ class SystemHullModsTest {
         KT_Brick mod = (KT_Brick) Global.getSettings().hullMods.get("KT_Brick");
         assertEquals("65", mod.getDescriptionParam(0, CRUISER));
         assertEquals("7", mod.getDescriptionParam(1, CRUISER));
+
+        // The battle ends with this brick on; the same fleet member's ship in the next battle keeps its mass.
+        ShipAPI last = brick(CRUISER, 5f);
+        engine.addShip(last);
+        last.useSystem();
+        run(engine, 1f);
+        ShipAPI later = new ShipAPI(last.getId(), CRUISER, "KT_test", last.getVariant());
+        later.setSystem(new ShipSystemAPI("KT_brick", null, null, 0f, 5f, 0f, 20f, 1));
+        CombatEngineAPI next = new CombatEngineAPI();
+        next.addShip(later);
+        run(next, 2f);
+        assertEquals(100f, later.getMass(), 0.01f);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class KT_MagmaBlasterEveryFrameEffect implements EveryFrameWeaponEffectPl
                 float totalDamage = weapon.getSpec().getDerivedStats().getDamagePerShot();
                 // 1 to 25 fluff shots come first and take nothing from the damage budget.
                 int fluff = (int) (Math.random() * MAX_FLUFF_PER_SHOT) + 1;
-                while (totalDamage >= 5) {
+                while (totalDamage >= 5 * DAMAGE_RATIO) {
                     String fullWeaponId = "";
 
                     if (fluff > 0) {

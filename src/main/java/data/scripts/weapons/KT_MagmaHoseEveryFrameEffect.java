@@ -40,7 +40,7 @@ public class KT_MagmaHoseEveryFrameEffect implements EveryFrameWeaponEffectPlugi
                 float totalDamage = weapon.getSpec().getDerivedStats().getDamagePerShot();
                 // Gives 0 to 2 fluff shots, and they cost no damage.
                 int fluff = (int) (Math.random() * MAX_FLUFF_PER_SHOT);
-                while (totalDamage >= 5) {
+                while (totalDamage >= 5 * DAMAGE_RATIO) {
                     String fullWeaponId = "";
                     if (fluff > 0) {
                         fullWeaponId = weaponId + "fluff";

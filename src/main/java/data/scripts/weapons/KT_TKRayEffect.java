@@ -75,8 +75,9 @@ public class KT_TKRayEffect implements BeamEffectPlugin
                     Vector2f newFake = new Vector2f((float)(captured.getLocation().getX() + Math.random() * 1000.0 - 500.0),
                                                     (float)(captured.getLocation().getY() + Math.random() * 1000.0 - 500.0));
                     // Redrawn until it lies inside the weapon's arc, but only while the captured
-                    // entity is a live hostile ship.
-                    while (beam.getWeapon().distanceFromArc(newFake) != 0 && (captured instanceof ShipAPI)
+                    // entity is a live hostile ship, and at most 100 times.
+                    int tries = 0;
+                    while (tries++ < 100 && beam.getWeapon().distanceFromArc(newFake) != 0 && (captured instanceof ShipAPI)
                                 && captured.getOwner() != beam.getSource().getOwner() && ((ShipAPI)captured).isAlive())
                     {
                         newFake = new Vector2f((float)(captured.getLocation().getX() + Math.random() * 1000.0 - 500.0),

@@ -10,6 +10,7 @@ import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.combat.WeaponSpecAPI;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -27,7 +28,7 @@ class BeamEffectsTest {
         WeaponSpecAPI spec = new WeaponSpecAPI("KT_beam", WeaponAPI.WeaponType.ENERGY);
         spec.beam = true;
         spec.beamEffect = effect.getName();
-        WeaponAPI weapon = weapon(source, spec, "WS0001", 360f);
+        WeaponAPI weapon = weapon(source, spec, "WS0001", 10f);
         target = ship(1, CRUISER);
         target.getLocation().set(distance + 50f, 0f);
         target.setMass(targetMass);
@@ -91,6 +92,9 @@ class BeamEffectsTest {
         assertFalse(engine.empArcs.isEmpty());
         assertEquals(200f, engine.empArcs.get(0).emp);
         assertTrue(target.getVelocity().length() > 0f);
+        // Turned away, the ship's narrow arc holds no aim point near the target.
+        source.setFacing(180f);
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run(engine, 3f));
 
         source.getFluxTracker().currFlux = source.getFluxTracker().getMaxFlux() - 1f;
         engine.advance(FRAME);

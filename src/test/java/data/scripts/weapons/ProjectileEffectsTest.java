@@ -15,6 +15,7 @@ import com.fs.starfarer.api.combat.WeaponSpecAPI;
 
 import data.hullmods.KT_Hivebomber;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,20 +102,21 @@ class ProjectileEffectsTest {
         spec.everyFrameEffect = effect.getName();
         WeaponAPI weapon = weapon(source, spec, "WS0001", 10f);
         engine.addShip(source);
-        fireOnce(weapon);
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> fireOnce(weapon));
         return projectileIds();
     }
 
+    /** A remainder below the smallest fragment's 10 is dropped. */
     @Test
     void magmaBlasterTurnsEachShotIntoFragmentsOfTheSameDamage() {
-        long fluff = magma(KT_MagmaBlasterEveryFrameEffect.class, 200f).stream().filter("KT_magmafluff"::equals).count();
+        long fluff = magma(KT_MagmaBlasterEveryFrameEffect.class, 205f).stream().filter("KT_magmafluff"::equals).count();
         assertEquals(200, fragmentDamage("KT_magma"));
         assertTrue(fluff >= 1 && fluff <= 25, "fluff " + fluff);
     }
 
     @Test
     void magmaHoseTurnsEachShotIntoSmallerFragmentsOfTheSameDamage() {
-        for (String id : magma(KT_MagmaHoseEveryFrameEffect.class, 120f)) {
+        for (String id : magma(KT_MagmaHoseEveryFrameEffect.class, 125f)) {
             assertTrue(id.equals("KT_hosefluff") || Integer.parseInt(id.substring(7)) <= 30, id);
         }
         assertEquals(120, fragmentDamage("KT_hose"));

@@ -8,6 +8,8 @@ import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 import com.fs.starfarer.api.combat.ShipCommand;
 import com.fs.starfarer.api.util.IntervalUtil;
 
+import data.scripts.util.KT_VectorMath;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,7 +110,8 @@ public class KT_SlitherDrive extends BaseHullMod {
 				// if the ship has a target, how far and at what angle
 				if (ship.getShipTarget() != null) {
 					distanceFromTarget = Vector2f.sub(ship.getShipTarget().getLocation(), ship.getLocation(), new Vector2f()).length();
-					angleToTarget = (float)Math.acos(Vector2f.dot(ship.getShipTarget().getLocation().normalise(new Vector2f()), ship.getLocation().normalise(new Vector2f())));
+					// Counterclockwise from the facing, 0 to 2 pi; past pi the target is on the right.
+					angleToTarget = (float)Math.toRadians(KT_VectorMath.calculateAngleBetweenVectors(Vector2f.sub(ship.getShipTarget().getLocation(), ship.getLocation(), new Vector2f()), new Vector2f((float)Math.cos(Math.toRadians(ship.getFacing())), (float)Math.sin(Math.toRadians(ship.getFacing())))));
 					// Worry distance is the target's size distance times this ship's modifier. A
 					// cruiser target (600) seen by a destroyer (0.5) gives 300.
 					currentWorryDistance = (float)worryDistance.get(ship.getShipTarget().getHullSize()) * (float)worryModifier.get(ship.getHullSize());
@@ -135,7 +138,7 @@ public class KT_SlitherDrive extends BaseHullMod {
 				if (ship.getEngineController().isAccelerating() || ship.getEngineController().isStrafingLeft() || ship.getEngineController().isStrafingRight() || ship.getEngineController().isAcceleratingBackwards()) {
 					impatient.put(ship, true);
 				}
-				if (ship.areSignificantEnemiesInRange() && (!ship.getEngineController().isTurningLeft() || !ship.getEngineController().isTurningRight() || (Math.abs(ship.getAngularVelocity()) < 20f))) {
+				if (ship.areSignificantEnemiesInRange() && (!ship.getEngineController().isTurningLeft() && !ship.getEngineController().isTurningRight() || (Math.abs(ship.getAngularVelocity()) < 20f))) {
 					impatient.put(ship, true);
 				}
 				if (impatient.get(ship)) {

@@ -124,7 +124,7 @@ public class KT_TKRayEffect implements BeamEffectPlugin
                             200f, // emp 
                             100000f, // max range 
                             null,
-                            (float)(20f * Math.max(Math.min((DISTANCE_CUTOFF - distance) / distance, 0f),1f)), // thickness
+                            (float)(20f * Math.min(Math.max((DISTANCE_CUTOFF - distance) / distance, 0f),1f)), // thickness
                                         new Color(color2, 0, color1,255),
                                         new Color(215,185,color3));
             }

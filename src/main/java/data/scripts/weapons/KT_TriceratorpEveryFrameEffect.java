@@ -90,8 +90,9 @@ public class KT_TriceratorpEveryFrameEffect implements EveryFrameWeaponEffectPlu
 
         for (ShipAPI s : engine.getShips()) 
         {
-            // Own side, allies, dead ships and fighters never trigger a split.
-            if (s.getOwner() == missile.getOwner() || s.isAlly() || !s.isAlive() || s.getHullSize() == ShipAPI.HullSize.FIGHTER) 
+            // Own side, the player's allies for a player-side torpedo, dead ships and fighters
+            // never trigger a split.
+            if (s.getOwner() == missile.getOwner() || s.isAlly() && missile.getOwner() == 0 || !s.isAlive() || s.getHullSize() == ShipAPI.HullSize.FIGHTER) 
             {
                 continue;
             }

@@ -266,7 +266,7 @@ public class KT_AtomicDivebombAI implements ShipSystemAIScript {
 				ship.giveCommand(ShipCommand.TURN_LEFT, null, 0);
 			}
 
-			else if (!allyToRight){
+			else if (viewfinderLeft.distanceFromArc(target.getLocation())>=viewfinderRight.distanceFromArc(target.getLocation()) && !allyToRight){
 				ship.giveCommand(ShipCommand.TURN_RIGHT, null, 0);
 			}
 			

@@ -78,7 +78,7 @@ public class KT_MissileStormAI implements ShipSystemAIScript {
 			// scoring system for enemies
 			float totalThreat = 0;
 			for (ShipAPI s : engine.getShips()){
-				if (s.getOwner() == ship.getOwner() || s.isAlly()){
+				if (s.getOwner() == ship.getOwner() || s.isAlly() && ship.getOwner() == 0 || !s.isAlive()){
 					continue;
 				}
 				// Only enemies within 2500 units count toward the threat total.

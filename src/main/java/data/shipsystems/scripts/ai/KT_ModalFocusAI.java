@@ -126,7 +126,7 @@ public class KT_ModalFocusAI implements ShipSystemAIScript {
             //System is active, check to see if we need to deactivate to avoid a killer beam. 
             if (system.isActive()) {
                 for (ShipAPI enemy : engine.getShips()) {
-                    if ((enemy.getOwner() != ship.getOwner() && !enemy.isAlly())) {
+                    if ((enemy.getOwner() != ship.getOwner() && !(enemy.isAlly() && ship.getOwner() == 0))) {
                         float distance = Vector2f.sub(ship.getLocation(), enemy.getLocation(), new Vector2f()).length();
                         for (WeaponAPI weapon : enemy.getUsableWeapons()) {
                             if (weapon.isBeam()) {

@@ -84,11 +84,11 @@ public class KT_OverdrivenFighters extends BaseHullMod {
 		// These percentages are literals and do not follow the constants. Index 5 equals 1 -
 		// MAX_MULT.
 		if (index == 0) return "" + (int) SPEED_INCREASE + " su/s";
-		if (index == 1) return "" + (int) 50 + "%";
-		if (index == 2) return "" + (int) 65 + "%";
-		if (index == 3) return "" + (int) 50 + "%";
-		if (index == 4) return "" + (int) 15 + "%";
-		if (index == 5) return "" + (int) 60 + "%";
+		if (index == 1) return "50%";
+		if (index == 2) return "65%";
+		if (index == 3) return "50%";
+		if (index == 4) return "15%";
+		if (index == 5) return "60%";
  		return null;
 	}
 

@@ -124,7 +124,7 @@ public class KT_TKRayEffect implements BeamEffectPlugin
                             200f, // emp 
                             100000f, // max range 
                             null,
-                            (float)(20f * Math.min(Math.max((DISTANCE_CUTOFF - distance) / distance, 0f),1f)), // thickness
+                            20f * Math.min(Math.max((DISTANCE_CUTOFF - distance) / distance, 0f),1f), // thickness
                                         new Color(color2, 0, color1,255),
                                         new Color(215,185,color3));
             }
@@ -137,7 +137,7 @@ public class KT_TKRayEffect implements BeamEffectPlugin
                 // && binds tighter than ||, so the hitpoint test applies only to non-ship
                 // entities; a ship at zero hitpoints keeps the link.
                 Vector2f offset = new Vector2f(captured.getLocation());
-                offset.setY((float)offset.getY() + captured.getCollisionRadius());
+                offset.setY(offset.getY() + captured.getCollisionRadius());
                 engine.addFloatingText(offset, "Link broken!", 35f, new Color(255, 120, 0), captured, 1f, 0.5f);
                 captured = null;
                 // Restores the width that was hidden when the link formed.
@@ -183,7 +183,7 @@ public class KT_TKRayEffect implements BeamEffectPlugin
                     {
                         captured = target;
                         Vector2f offset = new Vector2f(captured.getLocation());
-                        offset.setY((float)offset.getY() + captured.getCollisionRadius());
+                        offset.setY(offset.getY() + captured.getCollisionRadius());
                         engine.addFloatingText(offset, "Linked!", 40f, new Color(170, 255, 0), captured, 1f, 0.5f);
 
                         // Width 0 hides the beam while linked; the arcs show the link instead.

@@ -34,7 +34,7 @@ public class KT_ThunderSpearOnHitEffect implements OnHitEffectPlugin {
                                                     250f, // emp 
                                                     500f, // max range 
                                                     null,
-                                                    (float)(10f), // thickness
+                                                    10f, // thickness
                                                     new Color(255, 150, 255, 200),
                                                     new Color(255, 175, 255, 255));
             }

@@ -127,10 +127,10 @@ public class KT_TailSweepAI implements ShipSystemAIScript {
 
             // Only use when the tail module's system is ready and it still has ammo.
             if (this.ship.getChildModulesCopy().get(1) != null) {
-                if (!((ShipAPI) this.ship.getChildModulesCopy().get(1)).getSystem().isCoolingDown()) {
-                    if (!((ShipAPI) this.ship.getChildModulesCopy().get(1)).getSystem().isActive()) {
+                if (!this.ship.getChildModulesCopy().get(1).getSystem().isCoolingDown()) {
+                    if (!this.ship.getChildModulesCopy().get(1).getSystem().isActive()) {
                         // Gated on the ammo of the tail module's first weapon.
-                        if (((WeaponAPI) ((ShipAPI) this.ship.getChildModulesCopy().get(1)).getAllWeapons().get(0)).getAmmo()> 0) {
+                        if (this.ship.getChildModulesCopy().get(1).getAllWeapons().get(0).getAmmo()> 0) {
                             if (totalThreat >= threatThreshold) {
                                 this.ship.useSystem();
                                 return;

@@ -55,7 +55,6 @@ public class KT_Brick extends BaseHullMod {
 
     @Override
     public void advanceInCombat(ShipAPI ship, float amount) {
-        float mothershipDist = 0;
         if (!timer.containsKey(ship)) {
             timer.put(ship, new IntervalUtil(1.2f, 1.3f));
             aiTimer.put(ship, 0f);
@@ -152,11 +151,9 @@ public class KT_Brick extends BaseHullMod {
 
         // Don't activate when the viewfinder isn't pointing at the enemy
         WeaponAPI viewfinder = null;
-        WeaponAPI viewfinderAlly = null;
         for (WeaponAPI w : ship.getAllWeapons()) {
             if (w.getSlot().getId().equals("VIEWFINDER")) {
                 viewfinder = w;
-                viewfinderAlly = w;
             }
         }
         if (viewfinder == null) { return; }
@@ -193,7 +190,7 @@ public class KT_Brick extends BaseHullMod {
         }
         // Don't activate if it would bring the ship close to allied ships
         for (ShipAPI f : Global.getCombatEngine().getShips()) {
-            if (f.getOwner() != enemy && viewfinderAlly.distanceFromArc(f.getLocation()) <= 0f && f != ship && f.getHullSize() != HullSize.FIGHTER) {
+            if (f.getOwner() != enemy && viewfinder.distanceFromArc(f.getLocation()) <= 0f && f != ship && f.getHullSize() != HullSize.FIGHTER) {
                 float allyDistance = Vector2f.sub(f.getLocation(), ship.getLocation(), new Vector2f()).length() - ship.getShieldRadiusEvenIfNoShield() - f.getShieldRadiusEvenIfNoShield();
                 // Aborts if any non-fighter ally in the arc is as close as or closer than the
                 // target.

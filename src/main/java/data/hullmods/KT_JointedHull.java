@@ -31,8 +31,6 @@ public class KT_JointedHull extends BaseLogisticsHullMod {
     Map<ShipAPI, Float> timer = new HashMap<>();
     @Override
     public void advanceInCombat(ShipAPI ship, float amount) {
-        MutableShipStatsAPI stats = ship.getMutableStats();
-
         timer.put(ship, timer.getOrDefault(ship, 0f) + amount);
         // Prints a combat message for each module every 3 seconds.
         if (timer.get(ship) < 3f) {

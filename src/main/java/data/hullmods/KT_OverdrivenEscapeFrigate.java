@@ -112,7 +112,6 @@ public class KT_OverdrivenEscapeFrigate extends BaseHullMod {
      * Index 2 is round(1 / 0.333) = 3. Index 3 is the 450 range threshold.
      */
     public String getDescriptionParam(int index, HullSize hullSize) {
-		float efficiencyReduction = 50f;
         if (index == 0) return "" + (int) SO_SPEED_BOOST;
         if (index == 1) return "" + (int) DAMAGE_MULTIPLIER;
         if (index == 2) return "" + Math.round(1f / SO_PPT);

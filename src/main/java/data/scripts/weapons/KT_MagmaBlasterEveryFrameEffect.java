@@ -44,10 +44,9 @@ public class KT_MagmaBlasterEveryFrameEffect implements EveryFrameWeaponEffectPl
                         fullWeaponId = weaponId + "fluff";
                         fluff--;
                     } else {
-                        int random = 0;
                         // Starts too large so the inner loop always draws. It redraws 1 to 10
                         // until random*10 fits the remaining damage.
-                        random = (int) ((totalDamage + 1) * 5 * DAMAGE_RATIO);
+                        int random = (int) ((totalDamage + 1) * 5 * DAMAGE_RATIO);
                         while (random * 5 * DAMAGE_RATIO > totalDamage) {
                             random = (int) Math.floor((Math.random() * 10) + 1);
                         }

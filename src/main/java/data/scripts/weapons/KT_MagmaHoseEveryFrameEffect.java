@@ -46,8 +46,7 @@ public class KT_MagmaHoseEveryFrameEffect implements EveryFrameWeaponEffectPlugi
                         fullWeaponId = weaponId + "fluff";
                         fluff--;
                     } else {
-                        int random = 0;
-                        random = (int) ((totalDamage + 1) * 5 * DAMAGE_RATIO);
+                        int random = (int) ((totalDamage + 1) * 5 * DAMAGE_RATIO);
                         // Redraws 1 to 6 until random*10 fits the remaining damage.
                         while (random * 5 * DAMAGE_RATIO > totalDamage) {
                             random = (int) Math.floor((Math.random() * 6) + 1);

@@ -44,8 +44,7 @@ public class KT_MagmaOnHitEffect implements OnHitEffectPlugin {
         // deducts 40.
         while (totalDamage >= 10) {
 
-            int random = 0;
-            random = (int) (totalDamage + 1);
+            int random = (int) (totalDamage + 1);
             while (random * 10 > totalDamage) {
                 random = (int) Math.floor((Math.random() * 10) + 1);
             }

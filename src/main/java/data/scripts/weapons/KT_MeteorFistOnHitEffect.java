@@ -52,7 +52,6 @@ public class KT_MeteorFistOnHitEffect implements OnHitEffectPlugin {
         }
 
         Vector2f dir = Vector2f.sub(point, projectile.getWeapon().getLocation(), new Vector2f());
-        float distance = dir.length();
         if (dir.lengthSquared() > 0) {
             dir.normalise();
         }

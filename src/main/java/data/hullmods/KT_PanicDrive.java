@@ -55,7 +55,7 @@ public class KT_PanicDrive extends BaseHullMod {
 	 */
 	public String getDescriptionParam(int index, HullSize hullSize) {
 		if (index == 0) return "250%";
-		if (index == 1) return "3";
+		if (index == 1) return "" + BURN_BONUS;
  		return null;
 	}
 }

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.util.vector.Vector2f;
 
-/** H1, H3-H10, H13, H14, H16: the hull mods as the game applies them and calls them every frame. */
+/** The hull mods as the game applies them and calls them every frame. */
 class HullModsTest {
     private final CombatEngineAPI engine = start();
 

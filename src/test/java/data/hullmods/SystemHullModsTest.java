@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** H2, H11, H12, H15, H17, H18: the hull mods that follow a ship system or a module. */
+/** The hull mods that follow a ship system or a module. */
 class SystemHullModsTest {
     private final CombatEngineAPI engine = start();
 

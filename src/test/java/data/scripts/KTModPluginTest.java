@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C1-C3: KTModPlugin as the game calls it. */
+/** KTModPlugin as the game calls it. */
 class KTModPluginTest {
     private final KTModPlugin plugin = new KTModPlugin();
     private SectorAPI sector;

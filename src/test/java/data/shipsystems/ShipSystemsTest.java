@@ -18,7 +18,7 @@ import data.shipsystems.scripts.KT_ModalFocusStats;
 
 import org.junit.jupiter.api.Test;
 
-/** S1, S2 and E1: the stats scripts through the system's states, and the module fixer as a combat plugin. */
+/** The stats scripts through the system's states, and the module fixer as a combat plugin. */
 class ShipSystemsTest {
     private final CombatEngineAPI engine = start();
 

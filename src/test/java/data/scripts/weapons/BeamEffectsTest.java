@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** W1-W3: the beam effects, for a firing beam whose damage comes in ticks. */
+/** The beam effects, for a firing beam whose damage comes in ticks. */
 class BeamEffectsTest {
     private CombatEngineAPI engine;
     private ShipAPI source;

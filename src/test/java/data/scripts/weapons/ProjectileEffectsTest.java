@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.util.vector.Vector2f;
 
-/** W4-W13: the weapon effects that the game calls every frame for their weapon or when a shot hits. */
+/** The weapon effects that the game calls every frame for their weapon or when a shot hits. */
 class ProjectileEffectsTest {
     private final CombatEngineAPI engine = start();
     private final ShipAPI source = ship(0, DESTROYER);

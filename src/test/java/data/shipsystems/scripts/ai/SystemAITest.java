@@ -19,7 +19,7 @@ import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 
-/** A1-A4: each system AI, once a frame after init, uses or switches off its ship's system. */
+/** Each system AI, once a frame after init, uses or switches off its ship's system. */
 class SystemAITest {
     private CombatEngineAPI engine;
 

@@ -22,7 +22,6 @@ import java.awt.Color;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.lwjgl.util.vector.Vector2f;
 
 /** The hull mods as the game applies them and calls them every frame. */
 class HullModsTest {

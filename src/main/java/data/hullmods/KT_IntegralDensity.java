@@ -39,8 +39,7 @@ public class KT_IntegralDensity extends BaseHullMod {
     @Override
     public String getDescriptionParam(int index, ShipAPI.HullSize hullSize) {
         // Matches MASS_SCALAR 1.65, which is a 65 percent increase.
-        float percent = 65f;
-        if (index == 0) return ("" + Math.round(percent)) + "%";
+        if (index == 0) return "65%";
         return null;
     }
 }

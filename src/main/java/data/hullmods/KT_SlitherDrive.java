@@ -109,9 +109,10 @@ public class KT_SlitherDrive extends BaseHullMod {
 				float currentWorryDistance = 0f;
 				// if the ship has a target, how far and at what angle
 				if (ship.getShipTarget() != null) {
-					distanceFromTarget = Vector2f.sub(ship.getShipTarget().getLocation(), ship.getLocation(), new Vector2f()).length();
+					Vector2f toTarget = Vector2f.sub(ship.getShipTarget().getLocation(), ship.getLocation(), new Vector2f());
+					distanceFromTarget = toTarget.length();
 					// Counterclockwise from the facing, 0 to 2 pi; past pi the target is on the right.
-					angleToTarget = (float)Math.toRadians(KT_VectorMath.calculateAngleBetweenVectors(Vector2f.sub(ship.getShipTarget().getLocation(), ship.getLocation(), new Vector2f()), new Vector2f((float)Math.cos(Math.toRadians(ship.getFacing())), (float)Math.sin(Math.toRadians(ship.getFacing())))));
+					angleToTarget = (float)Math.toRadians(KT_VectorMath.calculateAngleBetweenVectors(toTarget, new Vector2f((float)Math.cos(Math.toRadians(ship.getFacing())), (float)Math.sin(Math.toRadians(ship.getFacing())))));
 					// Worry distance is the target's size distance times this ship's modifier. A
 					// cruiser target (600) seen by a destroyer (0.5) gives 300.
 					currentWorryDistance = (float)worryDistance.get(ship.getShipTarget().getHullSize()) * (float)worryModifier.get(ship.getHullSize());
